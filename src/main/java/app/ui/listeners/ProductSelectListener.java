@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface ProductSelectListener {
+}

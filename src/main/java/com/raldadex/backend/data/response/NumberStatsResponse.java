@@ -1,0 +1,13 @@
+package com.raldadex.backend.data.response;
+
+import com.raldadex.backend.base.data.response.BaseResponse;
+import com.raldadex.backend.data.db.model.NumStat;
+
+import java.util.List;
+
+public class NumberStatsResponse extends BaseResponse {
+    /**
+     * Null when the server omits the list, not empty.
+     */
+    public List<NumStat> stats;
+}

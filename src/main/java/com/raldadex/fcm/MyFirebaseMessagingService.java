@@ -1,0 +1,210 @@
+package com.raldadex.fcm;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.text.TextUtils;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.raldadex.R;
+import com.raldadex.activities.SplashActivity;
+import com.raldadex.backend.data.model.TrackModel;
+
+import e.f.a;
+import e.i.e.h_2;
+
+import f.c.b.r.g_2;
+import f.c.b.r.o;
+
+import app.util.Messages;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Shared across messages; the toast lambda reads this field when it runs, not when posted.
+     */
+    public String title;
+    @Override
+    public void h(String s) {
+    }
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        g_2.o("FirebaseMessagingService","From: " + remoteMessage.b.getString("from"));
+        // Collect the string extras that are not reserved keys into the data map
+        if (remoteMessage.c == null) {
+            // Built once and cached in c, so later reads reuse it; non-String extras are dropped.
+            Bundle bundle = remoteMessage.b;
+            a<String, String> dataMap = new a<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String stringValue = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        dataMap.put(key, stringValue);
+                    }
+                }
+            }
+            remoteMessage.c = dataMap;
+        }
+        Map<String, String> data = remoteMessage.c;
+        // Built lazily and cached in d; stays null when the check fails, so notification may be
+        // null below.
+        if (remoteMessage.d == null && o.l(remoteMessage.b)) {
+            remoteMessage.d = new RemoteMessage.b(new o(remoteMessage.b), null);
+        }
+        RemoteMessage.b notification = remoteMessage.d;
+
+        // A data payload takes priority; notification-only messages go to the else branch, and
+        // with neither nothing is shown.
+        if(data.size() > 0){
+            Gson gson = new Gson();
+            // Gson maps data keys onto PushData fields by name; numeric fields like pageId are
+            // parsed from string values, and extraContent keeps the raw string.
+            PushData pushData = gson.fromJson(gson.toJsonTree(data), PushData.class);
+            String message = "";
+            g_2.o("FirebaseMessagingService","Message data payload: " + data);
+            Intent intent = new Intent(this, SplashActivity.class);
+            if (pushData == null) {
+                if(notification != null){
+                    title = notification.a;
+                    message = notification.b;
+                }else{
+                    g_2.q("FirebaseMessagingService", "pushdata and notification null");
+                    return;
+                }
+            }else{
+                intent.putExtra("pushData", pushData);
+                if(pushData.extraContent != null) {
+                    title = "";
+                    // For pageIds 240 and 245 title and message stay empty, so showNotification
+                    // shows nothing.
+                    if (pushData.pageId != 240 && pushData.pageId != 245) {
+                        // 243 carries a tracked number whose online state changed
+                        if (pushData.pageId == 243) {
+                            try {
+                                // extraContent must hold a TrackModel as a JSON string; anything
+                                // else fails here.
+                                TrackModel model = new Gson().fromJson((String) pushData.extraContent, TrackModel.class);
+                                final int color;
+                                if (model.isOnline) {
+                                    title = getString(R.string.push_online_title, model.name);
+                                    color = R.color.toast_green;
+                                } else {
+                                    title = getString(R.string.push_offline_title, model.name);
+                                    color = R.color.toast_orange;
+                                }
+
+                                // Toasts need the main looper; this callback is not guaranteed to
+                                // run on it.
+                                new Handler(Looper.getMainLooper()).post(() -> Messages.showCustomToast(getApplicationContext(), title, color, 2131230880));
+                                Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                                if (vibrator != null) {
+                                    // VibrationEffect exists only from API 26; older devices use
+                                    // the millisecond overload, so both vibrate 420 ms.
+                                    if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                                        vibrator.vibrate(VibrationEffect.createOneShot(420, VibrationEffect.DEFAULT_AMPLITUDE));
+                                    } else {
+                                        vibrator.vibrate(420);
+                                    }
+                                }
+                            } catch (JsonSyntaxException e) {
+                                // On a JSON error title and message stay empty, so no notification
+                                // follows.
+                                g_2.p(e);
+                            }
+                        } else {
+                            // Push text wins; notification text fills only an empty field, and
+                            // only when a notification exists.
+                            title = TextUtils.isEmpty(pushData.title) && notification != null ? notification.a : pushData.title;
+                            message = TextUtils.isEmpty(pushData.message) && notification != null ? notification.b : pushData.message;
+                        }
+                    }
+                } else if(notification == null){
+                    // No extra content and no notification: push texts are used as they are,
+                    // possibly null.
+                    title = pushData.title;
+                    message = pushData.message;
+                }else{
+                    title = TextUtils.isEmpty(pushData.title) ? notification.a : pushData.title;
+                    message = TextUtils.isEmpty(pushData.message) ? notification.b : pushData.message;
+                }
+            }
+            showNotification(intent, title, message);
+
+        }else if(notification != null){
+            String messageBody = notification.b;
+            g_2.o("FirebaseMessagingService","Message Notification Body: " + messageBody);
+            // This local shadows the title field, which keeps its previous value.
+            String title = notification.a;
+            Intent intent = new Intent(this, SplashActivity.class);
+            showNotification(intent, title, messageBody);
+        }
+    }
+
+
+    /**
+     * Shows a notification only when title or body is non-empty; both empty does nothing.
+     */
+    public final void showNotification(Intent intent, String title, String messageBody){
+        g_2.o("FirebaseMessagingService","send " + " notification " + title + " message = " + messageBody);
+        if(!TextUtils.isEmpty(title) || !TextUtils.isEmpty(messageBody)) {
+            // If the target activity is already in the task, the activities above it are closed
+            // instead of stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Every call uses request code 0 with UPDATE_CURRENT, so the newest extras replace
+            // those in all pending notifications.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            String channelId = getString(R.string.default_notification_channel_id);
+            String channelName = getString(R.string.default_notification_channel_name);
+
+            h_2 builder = new h_2(this, channelId);
+            builder.u.icon = 2131230880;
+            builder.n = getResources().getColor(R.color.clr_red_grad_start);
+            builder.e(title);
+            builder.d(messageBody);
+            builder.c(true);
+            builder.f = pendingIntent;
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // Channels exist only from API 26; defaults and the lights flag are set only on this
+            // path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                builder.u.defaults = Notification.DEFAULT_ALL;
+                builder.u.flags |= Notification.FLAG_SHOW_LIGHTS;
+                NotificationChannel mChannel =
+                        new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+                mChannel.enableVibration(false);
+                mChannel.enableLights(true);
+                // Remove the existing channels before creating this one.
+                if(notificationManager != null) {
+                    List<NotificationChannel> channels = notificationManager.getNotificationChannels();
+                    if(channels != null) {
+                        for (int i = 0; i < channels.size(); i++) {
+                            notificationManager.deleteNotificationChannel(channels.get(i).getId());
+                        }
+                    }
+                }
+                notificationManager.createNotificationChannel(mChannel);
+
+            }
+            int notificationId = new Random(200).nextInt();
+            notificationManager.notify(notificationId /* ID of notification */, builder.a());
+        }
+    }
+}
