@@ -1,7 +1,7 @@
 package app.billing;
 
-import f.a.a.a.h_2;
-import f.a.a.a.j_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface BillingCallback {
 
-    void onProductDetails(List<j_2> productDetails);
+    void onProductDetails(List<SkuDetails> productDetails);
 
-    void onPurchase(h_2 purchase);
+    void onPurchase(Purchase purchase);
 
     void onError(String productType);
 

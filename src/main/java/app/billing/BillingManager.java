@@ -18,9 +18,9 @@ import f.a.a.a.c0;
 import f.a.a.a.d0;
 import f.a.a.a.e_2;
 import f.a.a.a.f_2;
-import f.a.a.a.h_2;
+import com.android.billingclient.api.Purchase;
 import f.a.a.a.i_2;
-import f.a.a.a.j_2;
+import com.android.billingclient.api.SkuDetails;
 import f.a.a.a.u;
 import f.a.a.a.x;
 import f.a.a.a.y;
@@ -36,7 +36,7 @@ import java.util.concurrent.Future;
  * merged details once both have answered OK.
  */
 public class BillingManager {
-    public HashMap<String, j_2> productDetailsMap = new HashMap<>();
+    public HashMap<String, SkuDetails> productDetailsMap = new HashMap<>();
     public BillingCallback listener;
     public i_2 purchasesListener;
     /**
@@ -51,7 +51,7 @@ public class BillingManager {
         purchasesListener = (billingResult, purchases) -> {
             if (billingResult.a == 0) { /* RESULT_OK */
                 if (purchases != null) {
-                    for (h_2 purchase : purchases) {
+                    for (Purchase purchase : purchases) {
                         if (listener != null) {
                             listener.onPurchase(purchase);
                         }
@@ -220,7 +220,7 @@ public class BillingManager {
         }
     }
 
-    public void handleProductDetails(String purchaseToken, BillingCallback listener, e_2 billingResult, List<j_2> productDetails) {
+    public void handleProductDetails(String purchaseToken, BillingCallback listener, e_2 billingResult, List<SkuDetails> productDetails) {
         if (billingResult.a == 0) { /* BillingResponseCode.OK */
             // Any sku type other than "subs" counts as inapp.
             if (purchaseToken.equals("subs")) {
@@ -230,10 +230,10 @@ public class BillingManager {
             }
             if (productDetails != null) {
                 for (int i = 0; i < productDetails.size(); i++) {
-                    j_2 skuDetails = productDetails.get(i);
-                    // Details are keyed by skuDetails.a(), so a later entry with the same key
+                    SkuDetails skuDetails = productDetails.get(i);
+                    // Details are keyed by skuDetails.getSku(), so a later entry with the same key
                     // replaces the earlier one.
-                    productDetailsMap.put(skuDetails.a(), skuDetails);
+                    productDetailsMap.put(skuDetails.getSku(), skuDetails);
                 }
             }
             // Fires only after both types answered OK. The list is a copy in HashMap order.

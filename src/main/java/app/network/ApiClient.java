@@ -41,7 +41,7 @@ public class ApiClient {
         // Retrofit requires the base URL to end with '/', and relative endpoint paths resolve
         // against it.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/_ah/api/service/v1/")
+                .baseUrl(System.getProperty("raldadex.backend", "https://backend.example/_ah/api/service/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -10,7 +10,7 @@ import com.raldadex.network.ErrorReceivedEvent;
 import com.raldadex.network.NetworkErrorReceivedEvent;
 
 import f.c.b.r.AppLogger;
-import f.f.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;

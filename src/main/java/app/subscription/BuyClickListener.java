@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.raldadex.activities.SubscriptionActivity;
 import com.raldadex.adapters.data.GPProductModel;
@@ -19,7 +20,6 @@ import app.util.AnalyticsTracker;
 import f.a.a.a.b;
 import f.a.a.a.d_2;
 import f.a.a.a.e_2;
-import f.a.a.a.j_2;
 import f.a.a.a.l;
 import f.a.a.a.m;
 import f.a.a.a.o;
@@ -50,42 +50,42 @@ public class BuyClickListener implements View.OnClickListener {
 		if(listener != null) {
 			// The listener must be a SubscriptionActivity, or this cast throws ClassCastException.
 			SubscriptionActivity activity = (SubscriptionActivity)listener;
-			AnalyticsTracker     tracker  = activity.analyticsTracker;
+			AnalyticsTracker     tracker  = activity.analytics;
 			Bundle               event    = new Bundle();
 			event.putString("pId", product.productId);
-			tracker.analytics.a("product_clicked", event);
+			tracker.analytics.logEvent("product_clicked", event);
 
-			BillingManager billingManager = activity.billingManager;
-			j_2            skuDetails     = product.skuDetails;
+			BillingManager billingManager = activity.productManager;
+			SkuDetails     skuDetails     = product.skuDetails;
 
 			// validation of the purchase parameters
-			ArrayList<j_2> skuList = new ArrayList<>();
+			ArrayList<SkuDetails> skuList = new ArrayList<>();
 			skuList.add(skuDetails);
 			if(skuList.isEmpty()) {
 				throw new IllegalArgumentException("SkuDetails must be provided.");
 			}
-			for(j_2 sku : skuList) {
+			for(SkuDetails sku : skuList) {
 				if(sku == null) {
 					throw new IllegalArgumentException("SKU cannot be null.");
 				}
 			}
 			if(skuList.size() > 1) {
-				j_2    firstSku = skuList.get(0);
-				String firstType = firstSku.b();
-				for(j_2 sku : skuList) {
-					if(!firstType.equals(sku.b())) {
+				SkuDetails firstSku = skuList.get(0);
+				String firstType = firstSku.getType();
+				for(SkuDetails sku : skuList) {
+					if(!firstType.equals(sku.getType())) {
 						throw new IllegalArgumentException("SKUs should have the same type.");
 					}
 				}
 				String firstPackage = firstSku.c();
 				if(TextUtils.isEmpty(firstPackage)) {
-					for(j_2 sku : skuList) {
+					for(SkuDetails sku : skuList) {
 						if(!TextUtils.isEmpty(sku.c())) {
 							throw new IllegalArgumentException("All SKUs must have the same package name.");
 						}
 					}
 				} else {
-					for(j_2 sku : skuList) {
+					for(SkuDetails sku : skuList) {
 						if(!firstPackage.equals(sku.c())) {
 							throw new IllegalArgumentException("All SKUs must have the same package name.");
 						}
@@ -112,10 +112,10 @@ public class BuyClickListener implements View.OnClickListener {
 				return;
 			}
 
-			ArrayList<j_2> skus = new ArrayList<>();
+			ArrayList<SkuDetails> skus = new ArrayList<>();
 			skus.addAll(flowParams.g);
-			j_2    sku     = skus.get(0);
-			String skuType = sku.b();
+			SkuDetails sku = skus.get(0);
+			String skuType = sku.getType();
 			// A "subs" type SKU needs client.h; without it u.l is reported and the flow stops.
 			if(skuType.equals("subs") && !client.h) {
 				zzb.g("BillingClient", "Current client doesn't support subscriptions.");
@@ -128,7 +128,7 @@ public class BuyClickListener implements View.OnClickListener {
 			boolean replacesSku = flowParams.c != null;
 			if(!replacesSku || client.i) {
 				boolean allHavePackageName = true;
-				for(j_2 item : flowParams.g) {
+				for(SkuDetails item : flowParams.g) {
 					if(item.c().isEmpty()) {
 						allHavePackageName = false;
 						break;
@@ -202,7 +202,7 @@ public class BuyClickListener implements View.OnClickListener {
 					if(skus.size() > 1) {
 						ArrayList<String> additionalSkus = new ArrayList<>(skus.size() - 1);
 						for(int i = 1; i < skus.size(); i++) {
-							additionalSkus.add(skus.get(i).a());
+							additionalSkus.add(skus.get(i).getSku());
 						}
 						extras.putStringArrayList("additionalSkus", additionalSkus);
 					}

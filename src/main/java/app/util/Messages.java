@@ -6,101 +6,43 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.raldadex.R;
 
-import f.c.a.d.h0.o;
-import f.c.a.d.h0.p;
 import f.c.b.r.AppLogger;
 
 public class Messages {
 
     /**
-     * Repeats Snackbar.show() while coloring the views first. The action is set only when
-     * actionStringRes isn't -1 and listener is non-null. Empty resolved text hides the action.
+     * Colours the snackbar's views, then shows it. The action is set only when actionStringRes
+     * isn't -1 and listener is non-null. Empty resolved text hides the action.
      */
     public static void showSnackbar(View view, String messageString, int actionStringRes, View.OnClickListener listener, int length) {
-        Snackbar snackbar = Snackbar.h(view, messageString, length);
+        Snackbar snackbar = Snackbar.make(view, messageString, length);
         // Set up the action
         if (actionStringRes != -1 && listener != null) {
-            CharSequence text = snackbar.b_3.getText(actionStringRes);
-            final TextView snackbarContent = ((SnackbarContentLayout)snackbar.c.getChildAt(0)).getActionView();
-            if (TextUtils.isEmpty(text)) {
-                snackbarContent.setVisibility(View.GONE);
-                snackbarContent.setOnClickListener(null);
-                snackbar.r = false;
-            } else {
-                snackbar.r = true;
-                snackbarContent.setVisibility(View.VISIBLE);
-                snackbarContent.setText(text);
-                snackbarContent.setOnClickListener(new o(snackbar, listener));
-            }
+            snackbar.setAction(actionStringRes, listener);
         }
 
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
         Context context = view.getContext();
         int snackBarColor = R.color.bg_red;
-        snackbarView.setBackgroundColor(e.i.f.a.c(context, snackBarColor));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(context, snackBarColor));
         TextView actionTv = snackbarView.findViewById(R.id.snackbar_action);
         TextView messageTv = snackbarView.findViewById(R.id.snackbar_text);
-        messageTv.setTextColor(e.i.f.a.c(context, R.color.white));
+        messageTv.setTextColor(ContextCompat.getColor(context, R.color.white));
 
         int textColor = R.color.tx_yellow;
-        actionTv.setTextColor(e.i.f.a.c(context, textColor));
+        actionTv.setTextColor(ContextCompat.getColor(context, textColor));
 
-        // Show the snackbar through the queue, as Snackbar.show() would
-        p snackbarQueue = p.b();
-        int duration = snackbar.e_3;
-        // -2 (indefinite) is kept as is.
-        if (duration == -2) {
-            duration = -2;
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            // Accessibility content flags: icons 1, text 2, controls 4. Controls count only when
-            // an action is shown, which can lengthen the timeout.
-            int flags = 1;
-            if (snackbar.r) {
-                flags = 1 | 4;
-            }
-            duration = snackbar.q.getRecommendedTimeoutMillis(duration, flags | 2);
-        } else if (snackbar.r && snackbar.q.isTouchExplorationEnabled()) {
-            duration = -2;
-        }
-
-        p.b callback = snackbar.n;
-        // Every queue field change happens while holding snackbarQueue.a.
-        synchronized (snackbarQueue.a) {
-            if (snackbarQueue.c(callback)) {
-                // This snackbar is already current, so its duration is updated and its pending
-                // timeout rescheduled.
-                snackbarQueue.c.b = duration;
-                snackbarQueue.b.removeCallbacksAndMessages(snackbarQueue.c);
-                snackbarQueue.g(snackbarQueue.c);
-            } else {
-                if (snackbarQueue.d(callback)) {
-                    snackbarQueue.d.b = duration;
-                } else {
-                    // Replacing snackbarQueue.d drops any earlier pending snackbar, so only the
-                    // latest one waits.
-                    snackbarQueue.d = new p.c(duration, callback);
-                }
-
-                if (snackbarQueue.c != null && snackbarQueue.a(snackbarQueue.c, 4)) {
-                    return;
-                }
-
-                snackbarQueue.c = null;
-                snackbarQueue.h();
-            }
-
-        }
+        snackbar.show();
     }
 
     /**

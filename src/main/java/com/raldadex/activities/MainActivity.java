@@ -1,6 +1,5 @@
 package com.raldadex.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
@@ -46,19 +45,13 @@ import app.network.RetrofitCallback;
 import app.util.AnalyticsTracker;
 import app.util.AppCache;
 import app.util.Messages;
-import app.google.firebase.common.AppLogger;
+import f.c.b.r.AppLogger;
 import app.google.firebase.iid.TokenResult;
-import app.google.play.services.tasks.TaskImpl;
-import app.rate.android.dialog.DialogOptions;
-import app.rate.android.dialog.RateButtonListener;
-import app.rate.android.dialog.RateDialogManager;
-import app.rate.android.dialog.VersionInfo;
-import app.vendor.billing.api.BillingProduct;
-import app.vendor.billing.api.BillingPurchase;
-import app.vendor.text.builder.TextBuilder;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.vorlonsoft.android.rate.AppRate;
+import com.vorlonsoft.android.rate.Time;
 
-import java.lang.ref.SoftReference;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -68,6 +61,17 @@ import java.util.Map;
  * resends subscription purchases.
  */
 public class MainActivity extends AppCompatActivity {
+    /**
+     * The listener TrackAdapter opens a number's stats screen through.
+     */
+    public static class StatsSelectCallback implements StatsSelectListener {
+        public final MainActivity mainActivity;
+
+        public StatsSelectCallback(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+    }
+
     public TextView emptyTextView;
     public RecyclerView tracksRecyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -92,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
         refreshLayout.setRefreshing(true);
         ApiClient apiClient = ApiClient.getInstance();
         TrackListRequest request = new TrackListRequest();
-        RetrofitCallback callback = new RetrofitCallback(this) {
+        RetrofitCallback<TrackListResponse> callback = new RetrofitCallback<TrackListResponse>(this) {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(TrackListResponse response) {
                 TrackListResponse trackListResponse = (TrackListResponse) response;
                 refreshLayout.setRefreshing(false);
                 showTracks(trackListResponse.tracks);
@@ -107,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         // Asynchronous; showTracks runs only from onSuccess.
-        apiClient.api.getTracks(request).enqueue(callback);
+        apiClient.api.fetchTrackList(request).enqueue(callback);
     }
 
     /**
@@ -116,13 +120,13 @@ public class MainActivity extends AppCompatActivity {
      * @param task instance ID task.
      */
     public void onInstanceIdComplete(Task task) {
-        if (task.k()) {
+        if (task.isSuccessful()) {
             // Get new Instance ID token
-            if (task.i() == null) return;
-            String deviceToken = ((TokenResult) task.i()).getToken();
+            if (task.getResult() == null) return;
+            String deviceToken = ((TokenResult) task.getResult()).getToken();
 
             // Log
-            AppLogger.log("MainActivity", "Instance ID token received");
+            AppLogger.logDebug("MainActivity", "Instance ID token received");
 
             AppCache cacheManager = AppCache.getInstance(this);
             String storedToken = cacheManager.getStoredString();
@@ -138,9 +142,9 @@ public class MainActivity extends AppCompatActivity {
             // fields are empty strings.
             UpdateTokenRequest request = new UpdateTokenRequest(deviceToken, "", Locale.getDefault().getLanguage(), "");
             TokenUpdateCallback callback = new TokenUpdateCallback(this, this, cacheManager, deviceToken);
-            apiClient.api.updateToken(request).enqueue(callback);
+            apiClient.api.updatePushToken(request).enqueue(callback);
         } else {
-            AppLogger.log("MainActivity", TextBuilder.begin("getInstanceId failed ").append(task.h()).toString());
+            AppLogger.logDebug("MainActivity", new StringBuilder("getInstanceId failed ").append(task.getException()).toString());
         }
     }
 
@@ -150,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         int itemCount = adapter != null ? adapter.getItemCount() : 0;
         Bundle bundle = new Bundle();
         bundle.putInt("track_count", itemCount);
-        analytics.firebaseAnalytics.logEvent("add_number", bundle);
+        analytics.analytics.logEvent("add_number", bundle);
         Intent intent = new Intent(MainActivity.this, TrackActivity.class);
         // Request code 242 reloads the list in onActivityResult when the result is OK.
         startActivityForResult(intent, 242);
@@ -178,15 +182,14 @@ public class MainActivity extends AppCompatActivity {
             emptyTextView.setTextColor(color);
         } else {
             int size = tracksList.size();
-            FirebaseAnalytics firebaseAnalytics = analytics.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = analytics.analytics;
             // Report the track count to analytics
-            firebaseAnalytics.a.g(null, "total_track", String.valueOf(size), false);
+            firebaseAnalytics.setUserProperty("total_track", String.valueOf(size));
 
             tracksRecyclerView.setVisibility(View.VISIBLE);
             // A new layout manager and adapter are built on every non-empty load.
-            tracksRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-            TrackAdapter adapter = new TrackAdapter(tracksList, new StatsSelectListener() {
-            });
+            tracksRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+            TrackAdapter adapter = new TrackAdapter(tracksList, new StatsSelectCallback(this));
             tracksRecyclerView.setAdapter(adapter);
 
             emptyTextView.setVisibility(View.GONE);
@@ -254,85 +257,27 @@ public class MainActivity extends AppCompatActivity {
         Task<TokenResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
         // onInstanceIdComplete runs once the task finishes, whether it succeeded or failed.
         OnCompleteListener listener = this::onInstanceIdComplete;
-        ((TaskImpl) instanceIdTask).addOnCompleteListener(TaskExecutors.a, listener);
+        instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 
         // Configure the rate dialog and update its stored launch state
-        RateDialogManager rateManager = RateDialogManager.with(this);
-        DialogOptions options = rateManager.options;
-        options.titleResId = R.string.rate_me_title;
-        options.messageResId = R.string.rate_me_message;
-        options.laterTextResId = R.string.rate_later;
-        options.neverTextResId = R.string.rate_never;
-        options.rateTextResId = R.string.rate_now;
-        options.textLocalized = false;
-        rateManager.launchTimes = 2;
-        // (short) 0 × 86,400,000 ms per day gives 0, so install age sets no wait.
-        rateManager.installDaysMillis = (short) 0 * 86400000L;
-        // 30 × 60,000 ms = 1,800,000 ms, a 30-minute remind interval.
-        rateManager.remindIntervalMillis = 30 * 60000L;
-        rateManager.debug = false;
-        RateButtonListener buttonListener = which -> AppLogger.log(getLocalClassName(), Byte.toString(which));
-        // Held softly, so it may be cleared under memory pressure once no strong reference
-        // remains.
-        options.buttonListener = new SoftReference<>(buttonListener);
-        // An install date of 0 means the prefs were never set. This branch seeds them as the first
-        // launch.
-        if (rateManager.context.getSharedPreferences("androidrate_pref_file", 0)
-                .getLong("androidrate_install_date", 0L) == 0L) {
-            Context rateContext = rateManager.context;
-            // The launch count starts at 1 and the remind state at 0. The version code and name
-            // are stored so later launches can detect an update.
-            rateContext.getSharedPreferences("androidrate_pref_file", 0).edit()
-                    .putString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:")
-                    .putLong("androidrate_dialog_first_launch_time", 0L)
-                    .putLong("androidrate_install_date", new Date().getTime())
-                    .putInt("androidrate_launch_times", 1)
-                    .putLong("androidrate_remind_interval", 0L)
-                    .putInt("androidrate_remind_launches_number", 0)
-                    .putLong("androidrate_version_code", VersionInfo.of(rateContext).versionCode)
-                    .putString("androidrate_version_name", VersionInfo.of(rateContext).versionName)
-                    .apply();
-            // The flag defaults to true when absent, so a fresh install calls setAgreeShowDialog
-            // with true unless false was stored.
-            if (rateContext.getSharedPreferences("androidrate_pref_file", 0)
-                    .getBoolean("androidrate_is_agree_show_dialog", true)) {
-                AppLogger.setAgreeShowDialog(rateContext, true);
-            }
-        } else {
-            Context rateContext = rateManager.context;
-            // Cast to short: past 32,767 launches the count wraps to -32,768.
-            short launchTimes = (short) (AppLogger.getLaunchTimes(rateContext) + 1);
-            rateContext.getSharedPreferences("androidrate_pref_file", 0).edit()
-                    .putInt("androidrate_launch_times", launchTimes).apply();
-            // Any change from the stored code, including a lower one, re-enables the dialog if the
-            // option allows, then stores the new code.
-            if (VersionInfo.of(rateManager.context).versionCode
-                    != rateManager.context.getSharedPreferences("androidrate_pref_file", 0)
-                    .getLong("androidrate_version_code", 0L)) {
-                if (rateManager.showAgainOnVersionCodeChange) {
-                    AppLogger.setAgreeShowDialog(rateManager.context, true);
-                }
-                Context versionContext = rateManager.context;
-                versionContext.getSharedPreferences("androidrate_pref_file", 0).edit()
-                        .putLong("androidrate_version_code", VersionInfo.of(versionContext).versionCode).apply();
-            }
-            // Compared as exact strings, so any textual difference counts as a new version.
-            if (!VersionInfo.of(rateManager.context).versionName
-                    .equals(rateManager.context.getSharedPreferences("androidrate_pref_file", 0)
-                    .getString("androidrate_version_name", ""))) {
-                if (rateManager.showAgainOnVersionNameChange) {
-                    AppLogger.setAgreeShowDialog(rateManager.context, true);
-                }
-                Context versionContext = rateManager.context;
-                versionContext.getSharedPreferences("androidrate_pref_file", 0).edit()
-                        .putString("androidrate_version_name", VersionInfo.of(versionContext).versionName).apply();
-            }
-        }
+        AppRate.with(this)
+                .setTitle(R.string.rate_me_title)
+                .setMessage(R.string.rate_me_message)
+                .setTextLater(R.string.rate_later)
+                .setTextNever(R.string.rate_never)
+                .setTextRateNow(R.string.rate_now)
+                .setLaunchTimes((byte) 2)
+                .setInstallDays((byte) 0)
+                // A 30-minute remind interval.
+                .setRemindTimeToWait(Time.MINUTE, (short) 30)
+                .setDebug(false)
+                .setOnClickButtonListener(which -> AppLogger.logDebug(getLocalClassName(), Byte.toString(which)))
+                .monitor();
 
         AppCache cacheManager = AppCache.getInstance(this);
 
         // Native ads load only when "qq12345" is stored as true; it defaults to false.
-        if (cacheManager.store.preferences.getBoolean("qq12345", false)) {
+        if (cacheManager.prefs.preferences.getBoolean("qq12345", false)) {
             // Otherwise nativeAdManager stays null, which onDestroy checks.
             nativeAdManager = new AdManager(this);
             String adUnitId = "ca-app-pub-0000000000000000/0000000000";
@@ -344,17 +289,17 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // A stored request is resent first. Billing connects only when none is pending.
-        PurchaseRequest purchaseRequest = cacheManager.store.getObject("qq123456", PurchaseRequest.class);
+        PurchaseRequest purchaseRequest = cacheManager.prefs.get("qq123456", PurchaseRequest.class);
 
         if (purchaseRequest != null) {
             ApiClient apiClient = ApiClient.getInstance();
-            RetrofitCallback callback = new RetrofitCallback(this) {
+            RetrofitCallback<PurchaseResponse> callback = new RetrofitCallback<PurchaseResponse>(this) {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(PurchaseResponse response) {
                     PurchaseResponse purchaseResponse = (PurchaseResponse) response;
                     // Cleared only on success. Errors are ignored below, so the entry is retried
                     // on the next launch.
-                    cacheManager.store.putObject("qq123456", null);
+                    cacheManager.prefs.put("qq123456", null);
                 }
 
                 // Overridden empty, so the base error handling does not run for this resend.
@@ -362,12 +307,12 @@ public class MainActivity extends AppCompatActivity {
                 public void handleErrorResponse(BaseResponse errorResponse) {
                 }
             };
-            apiClient.api.sendPurchase(purchaseRequest).enqueue(callback);
+            apiClient.api.purchase(purchaseRequest).enqueue(callback);
         } else {
             iapClient = new BillingManager(this);
-            iapClient.connect(null, new BillingCallback() {
+            iapClient.queryProductDetails(null, new BillingCallback() {
                 @Override
-                public void onPurchase(BillingPurchase purchase) {
+                public void onPurchase(Purchase purchase) {
                 }
 
                 @Override
@@ -375,17 +320,17 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProductDetails(List<BillingProduct> products) {
+                public void onProductDetails(List<SkuDetails> products) {
                     // Queries subscription purchases each time product details are delivered.
-                    List<BillingPurchase> purchases = iapClient.billingClient.queryPurchases("subs").purchases;
+                    List<Purchase> purchases = iapClient.billingClient.queryPurchases("subs").getPurchasesList();
                     if (purchases == null) {
                         return;
                     }
                     Gson gson = new Gson();
                     for (int i = 0; i < purchases.size(); i++) {
-                        final BillingPurchase purchase = purchases.get(i);
-                        AppLogger.log("Purchase", gson.toJson(purchase));
-                        AppLogger.log("Purchase", "Ack State " + purchase.json.optBoolean("acknowledged", true));
+                        final Purchase purchase = purchases.get(i);
+                        AppLogger.logDebug("Purchase", gson.toJson(purchase));
+                        AppLogger.logDebug("Purchase", "Ack State " + purchase.json.optBoolean("acknowledged", true));
                         // A missing "acknowledged" field counts as acknowledged, so only purchases
                         // marked false are sent.
                         if (purchase.json.optBoolean("acknowledged", true)) {
@@ -394,17 +339,17 @@ public class MainActivity extends AppCompatActivity {
                         ApiClient apiClient = ApiClient.getInstance();
                         // Each unacknowledged purchase is sent in its own request. A missing
                         // orderId becomes an empty string.
-                        PurchaseRequest request = new PurchaseRequest(purchase.getPurchaseToken(), purchase.getProductId(), purchase.json.optString("orderId"));
+                        PurchaseRequest request = new PurchaseRequest(purchase.getSku(), purchase.getPurchaseToken(), purchase.json.optString("orderId"));
                         // Only onSuccess is overridden, so failures take the base RetrofitCallback
                         // handling.
-                        RetrofitCallback callback = new RetrofitCallback(MainActivity.this) {
+                        RetrofitCallback<PurchaseResponse> callback = new RetrofitCallback<PurchaseResponse>(MainActivity.this) {
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(PurchaseResponse response) {
                                 PurchaseResponse purchaseResponse = (PurchaseResponse) response;
-                                AppLogger.log("Purchase", TextBuilder.begin("Success").append(gson.toJson(purchaseResponse)).toString());
+                                AppLogger.logDebug("Purchase", new StringBuilder("Success").append(gson.toJson(purchaseResponse)).toString());
                             }
                         };
-                        apiClient.api.sendPurchase(request).enqueue(callback);
+                        apiClient.api.purchase(request).enqueue(callback);
                     }
                 }
 

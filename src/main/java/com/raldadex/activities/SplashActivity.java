@@ -60,9 +60,9 @@ public class SplashActivity extends AppCompatActivity {
         // Restores the saved session id before the init call so that call can carry it. It is set
         // on both apiClient and its sessionHolder, and the init response later overwrites both.
         ApiClient apiClient = ApiClient.getInstance();
-        String sessionId = AppCache.getInstance(this).preferences.get("qq1234567", String.class);
+        String sessionId = AppCache.getInstance(this).prefs.get("qq1234567", String.class);
         apiClient.sessionId = sessionId;
-        apiClient.sessionHolder.sessionId = sessionId;
+        apiClient.sessionInterceptor.sessionId = sessionId;
 
         MobileAds.initialize(this);
 
@@ -172,16 +172,16 @@ public class SplashActivity extends AppCompatActivity {
     public final void requestInit(View rootView, FirebaseUser firebaseUser) {
         ApiClient apiClient = ApiClient.getInstance();
         InitRequest request = new InitRequest(1, Build.MODEL, Build.VERSION.SDK_INT + "", 11, getString(R.string.app_name), getPackageName());
-        RetrofitCallback callback = new RetrofitCallback(this) {
+        RetrofitCallback<InitResponse> callback = new RetrofitCallback<InitResponse>(this) {
             @Override
-            public void onSuccess(final Object object) {
+            public void onSuccess(final InitResponse object) {
                 InitResponse response = (InitResponse) object;
                 AppCache appCache = AppCache.getInstance(SplashActivity.this);
                 // Persists the new session id so the next launch restores it in onCreate.
-                appCache.preferences.put("qq1234567", response.sessionId);
+                appCache.prefs.put("qq1234567", response.sessionId);
                 ApiClient client = ApiClient.getInstance();
                 client.sessionId = response.sessionId;
-                client.sessionHolder.sessionId = response.sessionId;
+                client.sessionInterceptor.sessionId = response.sessionId;
                 long maintenance = response.maintenance;
                 // maintenance is compared with currentTimeMillis, so it is a millisecond timestamp
                 // and delta is the time left. In this branch the OK button finishes the activity
@@ -326,13 +326,13 @@ public class SplashActivity extends AppCompatActivity {
         if (!animationEnded) return;
         ApiClient apiClient = ApiClient.getInstance();
         LoginRequest request = new LoginRequest(token, userId, LoginType.FIREBASE, androidId);
-        RetrofitCallback callback = new RetrofitCallback(this) {
+        RetrofitCallback<LoginResponse> callback = new RetrofitCallback<LoginResponse>(this) {
             @Override
-            public void onSuccess(final Object object) {
+            public void onSuccess(final LoginResponse object) {
                 LoginResponse response = (LoginResponse) object;
                 AppCache appCache = AppCache.getInstance(SplashActivity.this);
                 // Stores the server's ad setting for later screens.
-                appCache.preferences.sharedPreferences.edit().putBoolean("qq12345", response.isAdEnabled).apply();
+                appCache.prefs.preferences.edit().putBoolean("qq12345", response.isAdEnabled).apply();
 
                 // A push carrying pageId 242 opens the subscription screen. Any other push, or no
                 // push, takes the normal route.
@@ -340,7 +340,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (pushData == null) {
                     SplashActivity.this.toMainOrWelcome();
                 } else if (pushData.pageId == 242) {
-                    startActivity(SubscriptionActivity.newIntent(SplashActivity.this, null, true));
+                    startActivity(SubscriptionActivity.createIntent(SplashActivity.this, null, true));
                 } else {
                     SplashActivity.this.toMainOrWelcome();
                 }
@@ -354,7 +354,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void toMainOrWelcome() {
         AppCache appCache = AppCache.getInstance(this);
-        if (!appCache.preferences.sharedPreferences.getBoolean("aa1", false))
+        if (!appCache.prefs.preferences.getBoolean("aa1", false))
             startActivity(new Intent(SplashActivity.this, WelcomeActivity.class));
         else startActivity(new Intent(SplashActivity.this, MainActivity.class));
     }

@@ -58,7 +58,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
     public final void loadProducts() {
         this.refreshLayout.setRefreshing(true);
 
-        ApiClient.getInstance().service.getProducts(new ProductsRequest()).enqueue(new RetrofitCallback<ProductsResponse>(this) {
+        ApiClient.getInstance().api.products(new ProductsRequest()).enqueue(new RetrofitCallback<ProductsResponse>(this) {
             @Override
             public void onNetworkFailure() {
                 SubscriptionActivity.this.refreshLayout.setRefreshing(false);
@@ -93,7 +93,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
         // The SKU query is asynchronous. The list is built in onProductDetails, and on failure
         // only the spinner is cleared in onError.
-        this.productManager.querySkuDetails(products, this);
+        this.productManager.queryProductDetails(products, this);
 
         products.size();
 
@@ -137,7 +137,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
     public void onError(String message) {
         g_2.o(TAG, "onBillingFailed");
         Bundle bundle = new Bundle();
-        this.analytics.logger.logEvent("billing_failed", bundle);
+        this.analytics.analytics.logEvent("billing_failed", bundle);
         this.refreshLayout.setRefreshing(false);
     }
 
@@ -145,7 +145,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
     public void onProductDetails(List<SkuDetails> detailList) {
         g_2.o(TAG, "onBillingReady");
         Bundle readyBundle = new Bundle();
-        this.analytics.logger.logEvent("billing_ready", readyBundle);
+        this.analytics.analytics.logEvent("billing_ready", readyBundle);
 
         final ArrayList<GPProductModel> models = new ArrayList<>();
 
@@ -262,7 +262,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 String productId = models.get(position).productId;
                 Bundle bundle = new Bundle();
                 bundle.putString("pId", productId);
-                SubscriptionActivity.this.analytics.logger.logEvent("product_show", bundle);
+                SubscriptionActivity.this.analytics.analytics.logEvent("product_show", bundle);
             }
         });
 
@@ -296,24 +296,24 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
         g_2.o(TAG, "verifyPurchase");
         Bundle startBundle = new Bundle();
         startBundle.putString("sku", purchase.getSku());
-        this.analytics.logger.logEvent("purchase_start", startBundle);
+        this.analytics.analytics.logEvent("purchase_start", startBundle);
 
         final PurchaseRequest purchaseRequest = new PurchaseRequest(purchase.getSku(), purchase.getPurchaseToken(), purchase.getOrderId());
 
         this.refreshLayout.setRefreshing(true);
 
-        ApiClient.getInstance().service.verifyPurchase(purchaseRequest).enqueue(new RetrofitCallback<PurchaseResponse>(this) {
+        ApiClient.getInstance().api.purchase(purchaseRequest).enqueue(new RetrofitCallback<PurchaseResponse>(this) {
             @Override
             public void handleErrorResponse(BaseResponse response) {
                 super.handleErrorResponse(response);
                 Bundle failBundle = new Bundle();
                 failBundle.putString("sku", purchase.getSku());
-                SubscriptionActivity.this.analytics.logger.logEvent("purchase_fail", failBundle);
+                SubscriptionActivity.this.analytics.analytics.logEvent("purchase_fail", failBundle);
 
                 g_2.o(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
                 // On a verification error, the request is stored under a fixed key in AppCache
                 // storage.
-                AppCache.getInstance(SubscriptionActivity.this).storage.save("qq123456", purchaseRequest);
+                AppCache.getInstance(SubscriptionActivity.this).prefs.put("qq123456", purchaseRequest);
 
                 Messages.showSnackbar(SubscriptionActivity.this.rootView, SubscriptionActivity.this.getString(R.string.purchase_failed), R.string.ok, view -> {}, -2);
 
@@ -333,7 +333,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 SubscriptionActivity.this.refreshLayout.setRefreshing(false);
                 Bundle successBundle = new Bundle();
                 successBundle.putString("sku", purchase.getSku());
-                SubscriptionActivity.this.analytics.logger.logEvent("purchase_success", successBundle);
+                SubscriptionActivity.this.analytics.analytics.logEvent("purchase_success", successBundle);
                 Messages.showSnackbar(SubscriptionActivity.this.rootView, SubscriptionActivity.this.getString(R.string.purchase_success), R.string.open_subscription_page, SubscriptionActivity.this::onBackClicked, -2);
 
                 (new Handler()).postDelayed(() -> SubscriptionActivity.this.backIfNotFinishing(), 3000L);

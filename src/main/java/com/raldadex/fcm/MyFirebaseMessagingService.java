@@ -21,8 +21,8 @@ import com.raldadex.R;
 import com.raldadex.activities.SplashActivity;
 import com.raldadex.backend.data.model.TrackModel;
 
-import e.f.a;
-import e.i.e.h_2;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import f.c.b.r.g_2;
 import f.c.b.r.o;
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.c == null) {
             // Built once and cached in c, so later reads reuse it; non-String extras are dropped.
             Bundle bundle = remoteMessage.b;
-            a<String, String> dataMap = new a<>();
+            ArrayMap<String, String> dataMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -174,19 +174,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String channelId = getString(R.string.default_notification_channel_id);
             String channelName = getString(R.string.default_notification_channel_name);
 
-            h_2 builder = new h_2(this, channelId);
-            builder.u.icon = 2131230880;
-            builder.n = getResources().getColor(R.color.clr_red_grad_start);
-            builder.e(title);
-            builder.d(messageBody);
-            builder.c(true);
-            builder.f = pendingIntent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.setSmallIcon(2131230880);
+            builder.setColor(getResources().getColor(R.color.clr_red_grad_start));
+            builder.setContentTitle(title);
+            builder.setContentText(messageBody);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            // Channels exist only from API 26; defaults and the lights flag are set only on this
-            // path.
+            // Channels exist only from API 26; defaults, which with DEFAULT_LIGHTS also set the
+            // lights flag, are set only on this path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.u.defaults = Notification.DEFAULT_ALL;
-                builder.u.flags |= Notification.FLAG_SHOW_LIGHTS;
+                builder.setDefaults(Notification.DEFAULT_ALL);
                 NotificationChannel mChannel =
                         new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.enableVibration(false);
@@ -204,7 +203,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
             int notificationId = new Random(200).nextInt();
-            notificationManager.notify(notificationId /* ID of notification */, builder.a());
+            notificationManager.notify(notificationId /* ID of notification */, builder.build());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.raldadex.adapters.data;
 
-import f.a.a.a.j_2;
+import com.android.billingclient.api.SkuDetails;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class GPProductModel implements Serializable,Comparable {
     public String title;
     public int order;
 
-    public j_2 skuDetails;
+    public SkuDetails skuDetails;
 
     @Override
     public int compareTo(Object o) {

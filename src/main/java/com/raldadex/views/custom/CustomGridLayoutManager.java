@@ -21,15 +21,8 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int N0(int dx, RecyclerView.s recycler, RecyclerView.w state) {
-        int consumed;
-        Q1();
-        I1();
-        if (s == 0) {
-            consumed = 0;
-        } else {
-            consumed = B1(dx, recycler, state);
-        }
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int consumed = super.scrollVerticallyBy(dx, recycler, state);
 
         // This is the part of the scroll that was not absorbed. For example, dx 100 with 55
         // consumed leaves 45, which is over 40, so the listener fires. A negative dx never leaves

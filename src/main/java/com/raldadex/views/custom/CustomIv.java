@@ -10,11 +10,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import e.b.q.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import res.attrs.AttrStyleables;
 
-public class CustomIv extends m {
+public class CustomIv extends AppCompatImageView {
 
     public int tintColor = 0;
     public boolean pathValid;

@@ -3,9 +3,9 @@ package com.raldadex.views.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import e.b.q.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class CustomTv extends x {
+public class CustomTv extends AppCompatTextView {
 
     public CustomTv(Context context, AttributeSet attrs) {
         super(context, attrs);

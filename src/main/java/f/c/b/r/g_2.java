@@ -1,0 +1,86 @@
+package f.c.b.r;
+
+import android.app.Activity;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.raldadex.R;
+import com.raldadex.activities.country.CountryItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The app's helpers: logging, time texts, country entries and the title gradient.
+ */
+public class g_2 {
+
+    public static void o(String tag, String text) {
+        Log.d(tag, String.valueOf(text));
+    }
+
+    public static void q(String tag, String text) {
+        Log.w(tag, String.valueOf(text));
+    }
+
+    public static void p(Throwable throwable) {
+        Log.e("g_2", String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    /**
+     * Formats millis with pattern in zone; a null zone is the device's.
+     */
+    public static String s(String pattern, long millis, TimeZone zone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        if (zone != null) {
+            format.setTimeZone(zone);
+        }
+        return format.format(new Date(millis));
+    }
+
+    /**
+     * The text of a time: under a day it is a span (e.g. the time left), shown in GMT so no zone
+     * offset is added; otherwise a moment in the device's zone. withDate puts the date before it.
+     */
+    public static String t(long millis, boolean withDate) {
+        String pattern = withDate ? "dd/MM/yyyy HH:mm:ss" : "HH:mm:ss";
+        return s(pattern, millis, Math.abs(millis) < 86400000L ? TimeZone.getTimeZone("GMT") : null);
+    }
+
+    /**
+     * Makes a CountryItem from one R.array.CountryCodes entry: "code,dial number,name".
+     */
+    public static CountryItem v(String entry) {
+        String[] parts = entry.split(",", 3);
+        CountryItem item = new CountryItem();
+        item.code = parts[0].trim();
+        item.isoCode = parts[1].trim();
+        item.name = parts[2].trim();
+        // Each letter of the code becomes its regional indicator symbol; the pair shows as a flag.
+        StringBuilder flag = new StringBuilder();
+        for (char letter : item.code.toUpperCase(Locale.ROOT).toCharArray()) {
+            flag.appendCodePoint(0x1F1E6 + letter - 'A');
+        }
+        item.flag = flag.toString();
+        return item;
+    }
+
+    /**
+     * Paints the title with the text_gradient colours before it fades in.
+     */
+    public static void J(Activity activity, TextView textView) {
+        float textWidth = textView.getPaint().measureText(textView.getText().toString());
+        int color = activity.getResources().getColor(R.color.text_gradient_1);
+        Shader shader = new LinearGradient(0, 0, textWidth, textView.getTextSize(), new int[]{
+                color,
+                activity.getResources().getColor(R.color.text_gradient_2),
+                activity.getResources().getColor(R.color.text_gradient_3),
+        }, null, Shader.TileMode.CLAMP);
+        textView.getPaint().setShader(shader);
+        textView.setTextColor(color);
+    }
+}
