@@ -10,12 +10,14 @@ import com.raldadex.R;
 
 /**
  * Fills the template inside container with a loaded native ad and makes the container visible. The
- * AdManager argument is not stored.
+ * ad is kept in the AdManager's nativeAds, so the screen can destroy it.
  */
 public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final AdManager adManager;
     public final FrameLayout container;
 
     public NativeAdLoadedListener(AdManager adManager, FrameLayout container) {
+        this.adManager = adManager;
         this.container = container;
     }
 
@@ -28,5 +30,6 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         TemplateView template = container.findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);
+        adManager.nativeAds.put(String.valueOf(container.getId()), nativeAd);
     }
 }

@@ -36,7 +36,7 @@ import java.util.Random;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Shared across messages; the toast lambda reads this field when it runs, not when posted.
+     * Shared across messages; the toast takes its own copy when posted.
      */
     public String title;
     @Override
@@ -112,7 +112,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 // Toasts need the main looper; this callback is not guaranteed to
                                 // run on it.
-                                new Handler(Looper.getMainLooper()).post(() -> Messages.showCustomToast(getApplicationContext(), title, color, 2131230880));
+                                final String text = title;
+                                new Handler(Looper.getMainLooper()).post(() -> Messages.showCustomToast(getApplicationContext(), text, color, 2131230880));
                                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                                 if (vibrator != null) {
                                     // VibrationEffect exists only from API 26; older devices use
@@ -123,9 +124,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         vibrator.vibrate(420);
                                     }
                                 }
-                            } catch (JsonSyntaxException e) {
-                                // On a JSON error title and message stay empty, so no notification
-                                // follows.
+                            } catch (JsonSyntaxException | NullPointerException e) {
+                                // On a JSON error or empty JSON title and message stay empty, so
+                                // no notification follows.
                                 g_2.p(e);
                             }
                         } else {
