@@ -62,7 +62,7 @@ public class StatsAdapter extends RecyclerView.Adapter {
 		} else {
 			// The duration is formatted in the GMT zone so the device time zone offset is not
 			// added to it.
-			statsHolder.durationView.setText(g_2.s("mm:ss", item.mse - item.mss, TimeZone.getTimeZone("GMT")));
+			statsHolder.durationView.setText(g_2.s(dur < 1000 * 60 * 60 ? "mm:ss" : "HH:mm:ss", item.mse - item.mss, TimeZone.getTimeZone("GMT")));
 		}
 	}
 

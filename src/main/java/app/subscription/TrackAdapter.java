@@ -50,6 +50,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
 			trackHolder.statusView.setText(R.string.online);
 			// Online rows get the system presence icon at the start of the status text.
 			trackHolder.statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(trackHolder.itemView.getContext().getDrawable(android.R.drawable.presence_online), null, null, null);
+			trackHolder.lastSeenView.setText("");
 		} else {
 			trackHolder.statusView.setText(R.string.last_seen);
 			// Clears the icon a recycled online row may have left behind.

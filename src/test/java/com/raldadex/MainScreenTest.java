@@ -21,6 +21,7 @@ import com.raldadex.backend.data.model.TrackModel;
 import com.raldadex.backend.data.request.PurchaseRequest;
 import com.vorlonsoft.android.rate.AppRate;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import org.junit.Test;
@@ -109,7 +110,7 @@ public class MainScreenTest extends AppHarness {
         return ((TextView) row(i).findViewById(R.id.item_track_status_tv)).getCompoundDrawablesRelative()[0];
     }
 
-    /** The list loads under the spinner; each row shows name, number and state. */
+    /** The list loads under the spinner; each row shows name, number and state, a recycled row too. */
     @Test
     public void showsTrackedNumbers() throws Exception {
         login("{\"sessions\":{\"+1\":[{\"start\":1}],\"+2\":[{\"start\":1,\"end\":9}]}}",
@@ -121,6 +122,9 @@ public class MainScreenTest extends AppHarness {
         assertEquals(android.R.drawable.presence_online, shadowOf(icon(0)).getCreatedFromResId());
         assertNull(icon(1));
         assertEquals(View.GONE, m.findViewById(R.id.activity_main_native_ad_placeholder).getVisibility());
+        RecyclerView.ViewHolder recycled = m.tracksRecyclerView.findViewHolderForAdapterPosition(1);
+        m.tracksRecyclerView.getAdapter().onBindViewHolder(recycled, 0);
+        assertEquals(List.of("Ann", "+1", "online"), texts(recycled.itemView));
     }
 
     /** Empty list: gradient text; a pull and OK results reload, cancelled ones don't. */

@@ -49,6 +49,7 @@ public class PushTest extends AppHarness {
     }
 
     static void push(String... kv) {
+        nm().cancelAll();
         deliver(service(), kv);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,7 +86,7 @@ public class PushTest extends AppHarness {
         return shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
-    /** A data push notifies on the app's channel with its texts, opening the splash with its data. */
+    /** A data push notifies on the app's channel with its texts, opening the splash with its data; a next one adds its own. */
     @Test
     public void dataPushNotifies() {
         push("title", "Hi", "message", "News", "pageId", "7");
@@ -95,6 +96,8 @@ public class PushTest extends AppHarness {
         assertEquals(SplashActivity.class.getName(), opens().getComponent().getClassName());
         PushData d = (PushData) opens().getSerializableExtra("pushData");
         assertEquals("Hi7", d.title + d.pageId);
+        deliver(service(), "title", "Yo", "message", "More", "pageId", "7");
+        assertEquals(2, notes().size());
     }
 
     /** A notification part fills only a missing title or message, with or without extraContent. */

@@ -12,8 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.raldadex.activities.*;
 import com.raldadex.fcm.PushData;
 import com.sun.net.httpserver.Filter;
@@ -243,6 +247,33 @@ public class StartJobsTest extends AppHarness {
         SplashActivity b = run(SplashActivity.class);
         step(100, () -> b.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("Try again", snack(b, true).getText().toString());
+    }
+
+    /** A failed anonymous sign-in or token fetch shows a snackbar whose "Try again" signs in once more. */
+    @Test
+    public void signInFailureOffersRetry() throws Exception {
+        FirebaseAuth.instance = new FirebaseAuth() {
+            int calls;
+            @Override
+            public Task<AuthResult> signInAnonymously() {
+                return calls++ == 0 ? Tasks.forException(new Exception("offline")) : super.signInAnonymously();
+            }
+        };
+        SplashActivity a = boot("{}");
+        assertEquals("Sign-in failed", snack(a, false).getText().toString());
+        snack(a, true).performClick();
+        assertTrue(opened(WelcomeActivity.class));
+        FirebaseAuth.getInstance().currentUser = new FirebaseUser("u1") {
+            int calls;
+            @Override
+            public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+                return calls++ == 0 ? Tasks.forException(new Exception("offline")) : super.getIdToken(forceRefresh);
+            }
+        };
+        SplashActivity b = run(SplashActivity.class);
+        snack(b, true).performClick();
+        assertTrue(opened(WelcomeActivity.class));
+        assertEquals("u1", b.userId);
     }
 
     /** A signed-in user skips the anonymous account; a subscriber gets no ads; a 242 push opens the subscription, then main. */

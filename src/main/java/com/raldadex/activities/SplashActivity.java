@@ -297,6 +297,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             g_2.o(TAG, "error");
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
+            Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signInWithUser(firebaseUser), -2);
         }
     }
 
@@ -312,6 +313,7 @@ public class SplashActivity extends AppCompatActivity {
             // If sign in fails, display a message to the user.
             g_2.o(TAG, "signInAnonymously:failure" + task.getException().toString());
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
+            Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signIn(auth.getCurrentUser()), -2);
         }
     }
 
@@ -344,6 +346,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     SplashActivity.this.toMainOrWelcome();
                 }
+                finish();
             }
         };
         apiClient.api.login(request).enqueue(callback);

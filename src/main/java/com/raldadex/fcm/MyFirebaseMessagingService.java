@@ -203,7 +203,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(mChannel);
 
             }
-            int notificationId = new Random(200).nextInt();
+            int notificationId = new Random().nextInt();
             notificationManager.notify(notificationId /* ID of notification */, builder.build());
         }
     }
