@@ -9,7 +9,7 @@ import com.raldadex.backend.base.data.response.BaseResponse;
 import com.raldadex.network.ErrorReceivedEvent;
 import com.raldadex.network.NetworkErrorReceivedEvent;
 
-import f.c.b.r.AppLogger;
+import app.util.AppLogger;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;

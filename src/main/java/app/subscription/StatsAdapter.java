@@ -11,7 +11,7 @@ import com.raldadex.R;
 import com.raldadex.backend.data.db.model.NumStat;
 
 import app.ui.holders.StatsViewHolder;
-import f.c.b.r.g_2;
+import app.util.AppUtils;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -35,8 +35,8 @@ public class StatsAdapter extends RecyclerView.Adapter {
 		StatsViewHolder statsHolder = (StatsViewHolder)holder;
 		NumStat         item        = stats.get(position);
 
-		statsHolder.startDateView.setText(g_2.t(item.mss, false));
-		statsHolder.endDateView.setText(g_2.t(item.mse, false));
+		statsHolder.startDateView.setText(AppUtils.timeText(item.mss, false));
+		statsHolder.endDateView.setText(AppUtils.timeText(item.mse, false));
 
 		int color;
 		// While mse is 0 the duration is negative; for example, mss 5000 gives -5000, so the row
@@ -62,7 +62,7 @@ public class StatsAdapter extends RecyclerView.Adapter {
 		} else {
 			// The duration is formatted in the GMT zone so the device time zone offset is not
 			// added to it.
-			statsHolder.durationView.setText(g_2.s(dur < 1000 * 60 * 60 ? "mm:ss" : "HH:mm:ss", item.mse - item.mss, TimeZone.getTimeZone("GMT")));
+			statsHolder.durationView.setText(AppUtils.formatTime(dur < 1000 * 60 * 60 ? "mm:ss" : "HH:mm:ss", item.mse - item.mss, TimeZone.getTimeZone("GMT")));
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.raldadex.backend.data.model.TrackModel;
 
 import app.ui.holders.TrackViewHolder;
 import app.ui.listeners.StatsSelectListener;
-import f.c.b.r.g_2;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class TrackAdapter extends RecyclerView.Adapter {
 			// A lastSeen of 0 or less means no value yet, so the loading text is shown instead of
 			// a date.
 			if(item.lastSeen > 0) {
-				trackHolder.lastSeenView.setText(g_2.s("dd/MM/yyyy\nHH:mm:ss", item.lastSeen, null));
+				trackHolder.lastSeenView.setText(AppUtils.formatTime("dd/MM/yyyy\nHH:mm:ss", item.lastSeen, null));
 			} else {
 				trackHolder.lastSeenView.setText(R.string.track_data_loading);
 			}

@@ -16,8 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.raldadex.R;
 
-import f.c.b.r.AppLogger;
-
 public class Messages {
 
     /**

@@ -45,7 +45,7 @@ import app.network.RetrofitCallback;
 import app.util.AnalyticsTracker;
 import app.util.AppCache;
 import app.util.Messages;
-import f.c.b.r.AppLogger;
+import app.util.AppLogger;
 import app.google.firebase.iid.TokenResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;

@@ -37,7 +37,7 @@ import app.network.RetrofitCallback;
 import app.util.AppCache;
 import app.util.Messages;
 
-import f.c.b.r.g_2;
+import app.util.AppUtils;
 
 /**
  * Splash screen that plays the intro animation while it runs the init handshake and sign-in, then
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
         bouncer.setDuration(1400);
         bouncer.start();
 
-        g_2.J(this, textView);
+        AppUtils.paintTitleGradient(this, textView);
         // The fade runs from 500 ms to 2000 ms. Its end, not the others', is what gates the login
         // request.
         ObjectAnimator materialize = ObjectAnimator.ofFloat(textView, "alpha", 0f, 1f);
@@ -188,7 +188,7 @@ public class SplashActivity extends AppCompatActivity {
                 // and sign-in never starts.
                 if (maintenance > 0) {
                     long delta = maintenance - System.currentTimeMillis();
-                    Messages.showSnackbar(rootView, getString(R.string.maintenance, g_2.t(delta, false)), R.string.ok, v -> finish(), -2);
+                    Messages.showSnackbar(rootView, getString(R.string.maintenance, AppUtils.timeText(delta, false)), R.string.ok, v -> finish(), -2);
                 } else {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplashActivity.this);
                     dialogBuilder.setCancelable(false);
@@ -270,7 +270,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void signIn(FirebaseUser firebaseUser) {
         if (firebaseUser == null) {
             // Sign in anonymously.
-            g_2.o(TAG, "sign in anonymously");
+            AppUtils.logDebug(TAG, "sign in anonymously");
             Messages.showCustomToast(this, getString(R.string.signing_in), R.color.toast_green, -1);
             auth.signInAnonymously().addOnCompleteListener(SplashActivity.this, this::onAnonymousSignIn);
         } else {
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
             requestLogin(token, userId);
             Messages.showCustomToast(this, getString(R.string.signing_in_success), R.color.toast_green, -1);
         } else {
-            g_2.o(TAG, "error");
+            AppUtils.logDebug(TAG, "error");
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
             Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signInWithUser(firebaseUser), -2);
         }
@@ -304,14 +304,14 @@ public class SplashActivity extends AppCompatActivity {
     public void onAnonymousSignIn(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             // Sign in success, continue with the signed-in user
-            g_2.o(TAG, "signInAnonymously:success");
+            AppUtils.logDebug(TAG, "signInAnonymously:success");
             // After a successful anonymous sign-in, the current user is the new anonymous account.
             FirebaseUser firebaseUser = auth.getCurrentUser();
             signInWithUser(firebaseUser);
             Messages.showCustomToast(this, getString(R.string.signing_in_success), R.color.toast_green, -1);
         } else {
             // If sign in fails, display a message to the user.
-            g_2.o(TAG, "signInAnonymously:failure" + task.getException().toString());
+            AppUtils.logDebug(TAG, "signInAnonymously:failure" + task.getException().toString());
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
             Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signIn(auth.getCurrentUser()), -2);
         }
@@ -323,7 +323,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void requestLogin(final String token, String userId) {
         String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        g_2.o(TAG, androidId);
+        AppUtils.logDebug(TAG, androidId);
         // Login waits until the splash animation has finished
         if (!animationEnded) return;
         ApiClient apiClient = ApiClient.getInstance();

@@ -27,7 +27,7 @@ import com.raldadex.backend.data.request.PurchaseRequest;
 import com.raldadex.backend.data.response.ProductsResponse;
 import com.raldadex.backend.data.response.PurchaseResponse;
 
-import f.c.b.r.g_2;
+import app.util.AppUtils;
 import app.activities.SubscriptionDelayedTask;
 import app.subscription.ProductAdapter;
 import app.subscription.SubscriptionPropertyAdapter;
@@ -135,7 +135,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     @Override
     public void onError(String message) {
-        g_2.o(TAG, "onBillingFailed");
+        AppUtils.logDebug(TAG, "onBillingFailed");
         Bundle bundle = new Bundle();
         this.analytics.analytics.logEvent("billing_failed", bundle);
         this.refreshLayout.setRefreshing(false);
@@ -143,7 +143,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     @Override
     public void onProductDetails(List<SkuDetails> detailList) {
-        g_2.o(TAG, "onBillingReady");
+        AppUtils.logDebug(TAG, "onBillingReady");
         Bundle readyBundle = new Bundle();
         this.analytics.analytics.logEvent("billing_ready", readyBundle);
 
@@ -185,7 +185,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                             promo =
                                     getString(getResources().getIdentifier(promoId, "string", getPackageName()));
                         } catch (Exception exception) {
-                            g_2.q(TAG, exception.getLocalizedMessage());
+                            AppUtils.logWarning(TAG, exception.getLocalizedMessage());
                         }
                     }
 
@@ -288,12 +288,12 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     @Override
     public void onComplete() {
-        g_2.q(TAG, "onBillingDisconnected");
+        AppUtils.logWarning(TAG, "onBillingDisconnected");
     }
 
     @Override
     public void onPurchase(final Purchase purchase) {
-        g_2.o(TAG, "verifyPurchase");
+        AppUtils.logDebug(TAG, "verifyPurchase");
         Bundle startBundle = new Bundle();
         startBundle.putString("sku", purchase.getSku());
         this.analytics.analytics.logEvent("purchase_start", startBundle);
@@ -310,7 +310,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 failBundle.putString("sku", purchase.getSku());
                 SubscriptionActivity.this.analytics.analytics.logEvent("purchase_fail", failBundle);
 
-                g_2.o(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
+                AppUtils.logDebug(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
                 // On a verification error, the request is stored under a fixed key in AppCache
                 // storage.
                 AppCache.getInstance(SubscriptionActivity.this).prefs.put("qq123456", purchaseRequest);
@@ -322,7 +322,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
             @Override
             public void onSuccess(PurchaseResponse response) {
-                g_2.o(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
+                AppUtils.logDebug(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
 
                 // The purchase is consumed only when the server asks for it; otherwise it stays
                 // owned.

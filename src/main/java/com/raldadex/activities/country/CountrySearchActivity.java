@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldadex.R;
 
-import f.c.b.r.g_2;
+import app.util.AppUtils;
 import app.country.search.CountryAdapter;
 import app.country.search.CountrySearchListener;
 
@@ -38,7 +38,7 @@ public class CountrySearchActivity extends AppCompatActivity implements CountryS
 
         for (String code : countryCodes) {
             // One CountryItem per array entry, so the list size always equals the array length.
-            countryList.add(g_2.v(code));
+            countryList.add(AppUtils.parseCountry(code));
         }
 
         final CountryAdapter adapter = new CountryAdapter(countryList,this);

@@ -1,4 +1,4 @@
-package f.c.b.r;
+package app.util;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package f.c.b.r;
+package app.util;
 
 import android.app.Activity;
 import android.graphics.LinearGradient;
@@ -17,24 +17,24 @@ import java.util.TimeZone;
 /**
  * The app's helpers: logging, time texts, country entries and the title gradient.
  */
-public class g_2 {
+public class AppUtils {
 
-    public static void o(String tag, String text) {
+    public static void logDebug(String tag, String text) {
         Log.d(tag, String.valueOf(text));
     }
 
-    public static void q(String tag, String text) {
+    public static void logWarning(String tag, String text) {
         Log.w(tag, String.valueOf(text));
     }
 
-    public static void p(Throwable throwable) {
-        Log.e("g_2", String.valueOf(throwable.getMessage()), throwable);
+    public static void logException(Throwable throwable) {
+        Log.e("AppUtils", String.valueOf(throwable.getMessage()), throwable);
     }
 
     /**
      * Formats millis with pattern in zone; a null zone is the device's.
      */
-    public static String s(String pattern, long millis, TimeZone zone) {
+    public static String formatTime(String pattern, long millis, TimeZone zone) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         if (zone != null) {
             format.setTimeZone(zone);
@@ -46,15 +46,15 @@ public class g_2 {
      * The text of a time: under a day it is a span (e.g. the time left), shown in GMT so no zone
      * offset is added; otherwise a moment in the device's zone. withDate puts the date before it.
      */
-    public static String t(long millis, boolean withDate) {
+    public static String timeText(long millis, boolean withDate) {
         String pattern = withDate ? "dd/MM/yyyy HH:mm:ss" : "HH:mm:ss";
-        return s(pattern, millis, Math.abs(millis) < 86400000L ? TimeZone.getTimeZone("GMT") : null);
+        return formatTime(pattern, millis, Math.abs(millis) < 86400000L ? TimeZone.getTimeZone("GMT") : null);
     }
 
     /**
      * Makes a CountryItem from one R.array.CountryCodes entry: "code,dial number,name".
      */
-    public static CountryItem v(String entry) {
+    public static CountryItem parseCountry(String entry) {
         String[] parts = entry.split(",", 3);
         CountryItem item = new CountryItem();
         item.code = parts[0].trim();
@@ -72,7 +72,7 @@ public class g_2 {
     /**
      * Paints the title with the text_gradient colours before it fades in.
      */
-    public static void J(Activity activity, TextView textView) {
+    public static void paintTitleGradient(Activity activity, TextView textView) {
         float textWidth = textView.getPaint().measureText(textView.getText().toString());
         int color = activity.getResources().getColor(R.color.text_gradient_1);
         Shader shader = new LinearGradient(0, 0, textWidth, textView.getTextSize(), new int[]{
