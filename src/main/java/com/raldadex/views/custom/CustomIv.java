@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import res.attrs.AttrStyleables;
+import com.raldadex.R;
 
 public class CustomIv extends AppCompatImageView {
 
@@ -26,10 +26,10 @@ public class CustomIv extends AppCompatImageView {
         super(context, attrs);
         roundRectPath = new Path();
         setContentDescription(" ");
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.CustomIv);
-        // Index 1 holds the tint and index 0 the corner radius; 0 in either means none.
-        tintColor = a.getColor(1, 0);
-        cornerRadius = a.getDimensionPixelSize(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomIv);
+        // 0 in either means none.
+        tintColor = a.getColor(R.styleable.CustomIv_iv_tint, 0);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.CustomIv_iv_corner_radius, 0);
         a.recycle();
         // Tints whatever drawable is present once construction finishes.
         applyTint(tintColor);

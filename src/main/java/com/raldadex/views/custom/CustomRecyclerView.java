@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.attrs.AttrStyleables;
+import com.raldadex.R;
 
 public class CustomRecyclerView extends RecyclerView {
 
@@ -21,12 +21,12 @@ public class CustomRecyclerView extends RecyclerView {
     public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.CustomRv);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomRv);
             if (a != null) {
                 // getInt throws when the attribute is present but not an integer; one column is
                 // the fallback.
                 try {
-                    spanCount = a.getInt(0, 1);
+                    spanCount = a.getInt(R.styleable.CustomRv_rv_span_count, 1);
                 } catch (Exception e) {
                     spanCount = 1;
                 }
