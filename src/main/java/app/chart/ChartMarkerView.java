@@ -4,17 +4,17 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.raldadex.R;
-
-import f.b.a.a.c.g_2;
-import f.b.a.a.k.d_2;
 
 import java.util.Locale;
 
 @SuppressLint("ViewConstructor")
-public class ChartMarkerView extends g_2 {
+public class ChartMarkerView extends MarkerView {
     public final TextView contentText;
     public final String minuteLabel;
     public final String secondLabel;
@@ -27,14 +27,13 @@ public class ChartMarkerView extends g_2 {
     }
 
     @Override
-    public void a(Entry entry, f.b.a.a.f.c highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         // Candle entries always show a zero duration.
         float value;
         if (entry instanceof CandleEntry) {
-            CandleEntry candleEntry = (CandleEntry) entry;
             value = 0;
         } else {
-            value = entry.a();
+            value = entry.getY();
         }
         // Milliseconds become minutes plus zero-padded seconds. 125000 gives "2 min, 05 sec".
         int millis = (int) value;
@@ -42,14 +41,14 @@ public class ChartMarkerView extends g_2 {
         int second = (millis / 1000) % 60;
         String durationText = String.format(Locale.getDefault(), "%d %s, %02d %s", minute, minuteLabel, second, secondLabel);
         contentText.setText(durationText);
-        super.a(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     /**
      * Centers the marker horizontally over the entry, with its bottom edge at the entry.
      */
     @Override
-    public d_2 getOffset() {
-        return new d_2(-(getWidth() / 2), -getHeight());
+    public MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

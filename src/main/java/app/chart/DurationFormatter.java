@@ -1,8 +1,10 @@
 package app.chart;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.concurrent.TimeUnit;
 
-public class DurationFormatter extends f.b.a.a.e.c {
+public class DurationFormatter extends ValueFormatter {
     public final String minuteLabel;
     public final String secondLabel;
 
@@ -16,7 +18,7 @@ public class DurationFormatter extends f.b.a.a.e.c {
      * 45000 gives "45 sec". Anything under 1000, including negatives, gives "0".
      */
     @Override
-    public String b(float value) {
+    public String getFormattedValue(float value) {
         long minutes = TimeUnit.MILLISECONDS.toMinutes((long) value);
         if (minutes > 0) {
             return minutes + " " + minuteLabel;

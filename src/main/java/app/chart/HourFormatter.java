@@ -1,6 +1,8 @@
 package app.chart;
 
-public class HourFormatter extends f.b.a.a.e.c {
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public class HourFormatter extends ValueFormatter {
     public HourFormatter() {
     }
 
@@ -8,7 +10,7 @@ public class HourFormatter extends f.b.a.a.e.c {
      * The cast truncates, so 13.7 becomes "13:00".
      */
     @Override
-    public String b(float value) {
+    public String getFormattedValue(float value) {
         return (int) value + ":00";
     }
 }

@@ -130,16 +130,16 @@ public class PartsTest extends AppHarness {
     @Test
     public void chart() {
         var d = new DurationFormatter("min", "sec");
-        assertEquals(List.of("2 min", "45 sec", "0", "0"), List.of(d.b(125000), d.b(45999), d.b(999), d.b(-125000)));
-        assertEquals("13:00", new HourFormatter().b(13.7f));
+        assertEquals(List.of("2 min", "45 sec", "0", "0"), List.of(d.getFormattedValue(125000), d.getFormattedValue(45999), d.getFormattedValue(999), d.getFormattedValue(-125000)));
+        assertEquals("13:00", new HourFormatter().getFormattedValue(13.7f));
         var m = new ChartMarkerView(ctx, R.layout.layout_chart_marker);
-        m.a(new Entry(3, 125000), null);
+        m.refreshContent(new Entry(3, 125000), null);
         assertEquals("2 min, 05 sec", m.contentText.getText().toString());
         var o = m.getOffset();
         assertTrue(m.getHeight() > 0);
         assertEquals(-m.getWidth() / 2f, o.x, 0.5f);
         assertEquals(-m.getHeight(), o.y, 0f);
-        m.a(new CandleEntry(3, 125000), null);
+        m.refreshContent(new CandleEntry(3, 125000), null);
         assertEquals("0 min, 00 sec", m.contentText.getText().toString());
     }
 

@@ -11,7 +11,7 @@ public class Entry {
     }
 
     /** The entry's value y. */
-    public float a() {
+    public float getY() {
         return y;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart's highlight (not on the class path): the highlighted point x, y.
-package f.b.a.a.f;
+package com.github.mikephil.charting.highlight;
 
-public class c {
+public class Highlight {
     public final float x;
     public final float y;
 
-    public c(float x, float y) {
+    public Highlight(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's marker view (not on the class path): a layout inflated into itself,
 // measured and laid out at its wrapped size.
-package f.b.a.a.c;
+package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,22 +8,23 @@ import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.data.Entry;
 
-import f.b.a.a.k.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
-public class g_2 extends RelativeLayout {
-    public g_2(Context context, int layoutId) {
+public class MarkerView extends RelativeLayout {
+    public MarkerView(Context context, int layoutId) {
         super(context);
         LayoutInflater.from(context).inflate(layoutId, this);
         measureAndLayout();
     }
 
     /** Refreshes the marker for an entry: measures and lays out its content again. */
-    public void a(Entry entry, f.b.a.a.f.c highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         measureAndLayout();
     }
 
-    public d_2 getOffset() {
-        return new d_2(0, 0);
+    public MPPointF getOffset() {
+        return new MPPointF(0, 0);
     }
 
     private void measureAndLayout() {

@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart's point (not on the class path).
-package f.b.a.a.k;
+package com.github.mikephil.charting.utils;
 
-public class d_2 {
+public class MPPointF {
     public float x;
     public float y;
 
-    public d_2(float x, float y) {
+    public MPPointF(float x, float y) {
         this.x = x;
         this.y = y;
     }
