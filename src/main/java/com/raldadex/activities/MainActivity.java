@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.Gson;
 import com.raldadex.R;
 import com.raldadex.backend.base.data.response.BaseResponse;
@@ -46,7 +47,6 @@ import app.util.AnalyticsTracker;
 import app.util.AppCache;
 import app.util.Messages;
 import app.util.AppLogger;
-import app.google.firebase.iid.TokenResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.vorlonsoft.android.rate.AppRate;
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         if (task.isSuccessful()) {
             // Get new Instance ID token
             if (task.getResult() == null) return;
-            String deviceToken = ((TokenResult) task.getResult()).getToken();
+            String deviceToken = ((InstanceIdResult) task.getResult()).getToken();
 
             // Log
             AppLogger.logDebug("MainActivity", "Instance ID token received");
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Retrieve Instance ID.
-        Task<TokenResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
+        Task<InstanceIdResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
         // onInstanceIdComplete runs once the task finishes, whether it succeeded or failed.
         OnCompleteListener listener = this::onInstanceIdComplete;
         instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);

@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -25,7 +26,6 @@ import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 
 import app.util.AppUtils;
-import f.c.b.r.o;
 
 import app.util.Messages;
 
@@ -40,15 +40,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public String title;
     @Override
-    public void h(String s) {
+    public void onNewToken(String token) {
     }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        AppUtils.logDebug("FirebaseMessagingService","From: " + remoteMessage.b.getString("from"));
+        AppUtils.logDebug("FirebaseMessagingService","From: " + remoteMessage.bundle.getString("from"));
         // Collect the string extras that are not reserved keys into the data map
-        if (remoteMessage.c == null) {
-            // Built once and cached in c, so later reads reuse it; non-String extras are dropped.
-            Bundle bundle = remoteMessage.b;
+        if (remoteMessage.data == null) {
+            // Built once and cached in data, so later reads reuse it; non-String extras are dropped.
+            Bundle bundle = remoteMessage.bundle;
             ArrayMap<String, String> dataMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -60,15 +60,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.c = dataMap;
+            remoteMessage.data = dataMap;
         }
-        Map<String, String> data = remoteMessage.c;
-        // Built lazily and cached in d; stays null when the check fails, so notification may be
+        Map<String, String> data = remoteMessage.data;
+        // Built lazily and cached in notification; stays null when the check fails, so it may be
         // null below.
-        if (remoteMessage.d == null && o.l(remoteMessage.b)) {
-            remoteMessage.d = new RemoteMessage.b(new o(remoteMessage.b), null);
+        if (remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
+            remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle));
         }
-        RemoteMessage.b notification = remoteMessage.d;
+        RemoteMessage.Notification notification = remoteMessage.notification;
 
         // A data payload takes priority; notification-only messages go to the else branch, and
         // with neither nothing is shown.
@@ -82,8 +82,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, SplashActivity.class);
             if (pushData == null) {
                 if(notification != null){
-                    title = notification.a;
-                    message = notification.b;
+                    title = notification.getTitle();
+                    message = notification.getBody();
                 }else{
                     AppUtils.logWarning("FirebaseMessagingService", "pushdata and notification null");
                     return;
@@ -132,8 +132,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         } else {
                             // Push text wins; notification text fills only an empty field, and
                             // only when a notification exists.
-                            title = TextUtils.isEmpty(pushData.title) && notification != null ? notification.a : pushData.title;
-                            message = TextUtils.isEmpty(pushData.message) && notification != null ? notification.b : pushData.message;
+                            title = TextUtils.isEmpty(pushData.title) && notification != null ? notification.getTitle() : pushData.title;
+                            message = TextUtils.isEmpty(pushData.message) && notification != null ? notification.getBody() : pushData.message;
                         }
                     }
                 } else if(notification == null){
@@ -142,17 +142,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     title = pushData.title;
                     message = pushData.message;
                 }else{
-                    title = TextUtils.isEmpty(pushData.title) ? notification.a : pushData.title;
-                    message = TextUtils.isEmpty(pushData.message) ? notification.b : pushData.message;
+                    title = TextUtils.isEmpty(pushData.title) ? notification.getTitle() : pushData.title;
+                    message = TextUtils.isEmpty(pushData.message) ? notification.getBody() : pushData.message;
                 }
             }
             showNotification(intent, title, message);
 
         }else if(notification != null){
-            String messageBody = notification.b;
+            String messageBody = notification.getBody();
             AppUtils.logDebug("FirebaseMessagingService","Message Notification Body: " + messageBody);
             // This local shadows the title field, which keeps its previous value.
-            String title = notification.a;
+            String title = notification.getTitle();
             Intent intent = new Intent(this, SplashActivity.class);
             showNotification(intent, title, messageBody);
         }

@@ -4,8 +4,6 @@ package com.google.firebase.iid;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import app.google.firebase.iid.TokenResult;
-
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -20,7 +18,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public Task<TokenResult> getInstanceId() {
-        return Tasks.forResult(new TokenResult(token));
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(new InstanceIdResult(token));
     }
 }

@@ -10,7 +10,7 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     /** Called with a new token. */
-    public void h(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

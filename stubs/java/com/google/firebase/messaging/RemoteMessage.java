@@ -4,29 +4,35 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import f.c.b.r.o;
-
 import java.util.Map;
 
 public class RemoteMessage {
-    public Bundle b;
+    public Bundle bundle;
     /** Data map; null until the service fills it. */
-    public Map<String, String> c;
+    public Map<String, String> data;
     /** Notification; null until built. */
-    public b d;
+    public Notification notification;
 
     public RemoteMessage(Bundle bundle) {
-        b = bundle;
+        this.bundle = bundle;
     }
 
-    /** A notification's title a and body b. */
-    public static class b {
-        public final String a;
-        public final String b;
+    /** A notification's title and body. */
+    public static class Notification {
+        private final String title;
+        private final String body;
 
-        public b(o params, Object unused) {
-            a = params.getString("title");
-            b = params.getString("body");
+        public Notification(NotificationParams params) {
+            title = params.getString("title");
+            body = params.getString("body");
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Firebase Instance ID's result (no registry serves it).
-package app.google.firebase.iid;
+package com.google.firebase.iid;
 
-public class TokenResult {
+public class InstanceIdResult {
     public final String token;
 
-    public TokenResult(String token) {
+    public InstanceIdResult(String token) {
         this.token = token;
     }
 
