@@ -74,7 +74,7 @@ public abstract class RetrofitCallback<T> implements Callback{
                 public void run() {
                     call.clone().enqueue(RetrofitCallback.this);
                 }
-            }, 1 * 300);
+            }, 300);
             retryCount++;
         } else {
             // URL lookup is guarded, so the message may read "Network Error null".

@@ -17,12 +17,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
+import com.raldadex.BuildConfig;
 import com.raldadex.R;
 import com.raldadex.backend.base.data.response.BaseResponse;
 import com.raldadex.backend.data.model.LoginType;
@@ -171,7 +173,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void requestInit(View rootView, FirebaseUser firebaseUser) {
         ApiClient apiClient = ApiClient.getInstance();
-        InitRequest request = new InitRequest(1, Build.MODEL, Build.VERSION.SDK_INT + "", 11, getString(R.string.app_name), getPackageName());
+        InitRequest request = new InitRequest(1, Build.MODEL, Build.VERSION.SDK_INT + "", BuildConfig.VERSION_CODE, getString(R.string.app_name), getPackageName());
         RetrofitCallback<InitResponse> callback = new RetrofitCallback<InitResponse>(this) {
             @Override
             public void onSuccess(final InitResponse object) {
@@ -188,7 +190,7 @@ public class SplashActivity extends AppCompatActivity {
                 // and sign-in never starts.
                 if (maintenance > 0) {
                     long delta = maintenance - System.currentTimeMillis();
-                    Messages.showSnackbar(rootView, getString(R.string.maintenance, AppUtils.timeText(delta, false)), R.string.ok, v -> finish(), -2);
+                    Messages.showSnackbar(rootView, getString(R.string.maintenance, AppUtils.timeText(delta, false)), R.string.ok, v -> finish(), Snackbar.LENGTH_INDEFINITE);
                 } else {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SplashActivity.this);
                     dialogBuilder.setCancelable(false);
@@ -260,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
      * Retrying repeats the full init request with the same user.
      */
     public void showRetry(View rootView, final FirebaseUser firebaseUser) {
-        Messages.showSnackbar(rootView, getString(R.string.service_error_try_again), R.string.try_again, v -> requestInit(rootView, firebaseUser), -2);
+        Messages.showSnackbar(rootView, getString(R.string.service_error_try_again), R.string.try_again, v -> requestInit(rootView, firebaseUser), Snackbar.LENGTH_INDEFINITE);
     }
 
     /**
@@ -297,7 +299,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             AppUtils.logDebug(TAG, "error");
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
-            Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signInWithUser(firebaseUser), -2);
+            Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signInWithUser(firebaseUser), Snackbar.LENGTH_INDEFINITE);
         }
     }
 
@@ -313,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
             // If sign in fails, display a message to the user.
             AppUtils.logDebug(TAG, "signInAnonymously:failure" + task.getException().toString());
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
-            Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signIn(auth.getCurrentUser()), -2);
+            Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signIn(auth.getCurrentUser()), Snackbar.LENGTH_INDEFINITE);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
@@ -67,7 +68,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                     public void onClick(View view) {
                         SubscriptionActivity.this.loadProducts();
                     }
-                }, -2);
+                }, Snackbar.LENGTH_INDEFINITE);
             }
 
             @Override
@@ -315,7 +316,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 // storage.
                 AppCache.getInstance(SubscriptionActivity.this).prefs.put("qq123456", purchaseRequest);
 
-                Messages.showSnackbar(SubscriptionActivity.this.rootView, SubscriptionActivity.this.getString(R.string.purchase_failed), R.string.ok, view -> {}, -2);
+                Messages.showSnackbar(SubscriptionActivity.this.rootView, SubscriptionActivity.this.getString(R.string.purchase_failed), R.string.ok, view -> {}, Snackbar.LENGTH_INDEFINITE);
 
                 SubscriptionActivity.this.refreshLayout.setRefreshing(false);
             }
@@ -334,7 +335,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 Bundle successBundle = new Bundle();
                 successBundle.putString("sku", purchase.getSku());
                 SubscriptionActivity.this.analytics.analytics.logEvent("purchase_success", successBundle);
-                Messages.showSnackbar(SubscriptionActivity.this.rootView, SubscriptionActivity.this.getString(R.string.purchase_success), R.string.open_subscription_page, SubscriptionActivity.this::onBackClicked, -2);
+                Messages.showSnackbar(SubscriptionActivity.this.rootView, SubscriptionActivity.this.getString(R.string.purchase_success), R.string.open_subscription_page, SubscriptionActivity.this::onBackClicked, Snackbar.LENGTH_INDEFINITE);
 
                 (new Handler()).postDelayed(() -> SubscriptionActivity.this.backIfNotFinishing(), 3000L);
 
@@ -372,10 +373,10 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
         this.rootView = findViewById(R.id.activity_subscription_root);
 
         ArrayList<SubscriptionProperty> list = new ArrayList<>();
-        list.add(new SubscriptionProperty(getString(R.string.subs_prop_1), 2131230879));
-        list.add(new SubscriptionProperty(getString(R.string.subs_prop_2), 2131230863));
-        list.add(new SubscriptionProperty(getString(R.string.subs_prop_3), 2131230862));
-        list.add(new SubscriptionProperty(getString(R.string.subs_prop_4), 2131230877));
+        list.add(new SubscriptionProperty(getString(R.string.subs_prop_1), R.drawable.ic_prop_tracks));
+        list.add(new SubscriptionProperty(getString(R.string.subs_prop_2), R.drawable.ic_prop_alerts));
+        list.add(new SubscriptionProperty(getString(R.string.subs_prop_3), R.drawable.ic_prop_history));
+        list.add(new SubscriptionProperty(getString(R.string.subs_prop_4), R.drawable.ic_prop_no_ads));
 
         this.propertyCount = list.size();
 

@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // Toasts need the main looper; this callback is not guaranteed to
                                 // run on it.
                                 final String text = title;
-                                new Handler(Looper.getMainLooper()).post(() -> Messages.showCustomToast(getApplicationContext(), text, color, 2131230880));
+                                new Handler(Looper.getMainLooper()).post(() -> Messages.showCustomToast(getApplicationContext(), text, color, R.drawable.ic_notification));
                                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                                 if (vibrator != null) {
                                     // VibrationEffect exists only from API 26; older devices use
@@ -176,7 +176,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String channelName = getString(R.string.default_notification_channel_name);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-            builder.setSmallIcon(2131230880);
+            builder.setSmallIcon(R.drawable.ic_notification);
             builder.setColor(getResources().getColor(R.color.clr_red_grad_start));
             builder.setContentTitle(title);
             builder.setContentText(messageBody);
