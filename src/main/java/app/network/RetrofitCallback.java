@@ -113,7 +113,6 @@ public abstract class RetrofitCallback<T> implements Callback{
             if (response.errorBody() == null && response.body() != null) {
                 retryOrFail(call);
             } else {
-                new Exception("Internal error");
                 retryOrFail(call);
             }
         }

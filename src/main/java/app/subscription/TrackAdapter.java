@@ -80,9 +80,8 @@ public class TrackAdapter extends RecyclerView.Adapter {
 		// Does nothing without a listener; a listener of any other type than
 		// MainActivity.StatsSelectCallback makes the cast throw.
 		if(listener != null) {
-			MainActivity context  = ((MainActivity.StatsSelectCallback)listener).mainActivity;
-			Intent       intent   = NumberStatsActivity.createIntent(context, track);
 			MainActivity activity = ((MainActivity.StatsSelectCallback)listener).mainActivity;
+			Intent       intent   = NumberStatsActivity.createIntent(activity, track);
 			// request code of the number stats screen
 			activity.startActivityForResult(intent, 243);
 		}

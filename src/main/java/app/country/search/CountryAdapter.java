@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldadex.R;
 import com.raldadex.activities.country.CountryItem;
-import com.raldadex.activities.country.CountrySearchActivity;
 
 import java.util.List;
 
@@ -49,9 +48,8 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		countryHolder.nameView.setText(item.name);
 		countryHolder.flagView.setText(item.flag);
 
-		// Reads the list at click time, so it must still match the bound position; the listener
-		// must be a CountrySearchActivity or the cast throws.
-		countryHolder.itemView.setOnClickListener(view -> ((CountrySearchActivity)listener).finishWithItem(countries.get(position)));
+		// Reads the list at click time, so it must still match the bound position.
+		countryHolder.itemView.setOnClickListener(view -> listener.finishWithItem(countries.get(position)));
 	}
 
 	@NonNull

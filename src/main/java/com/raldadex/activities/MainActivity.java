@@ -99,9 +99,8 @@ public class MainActivity extends AppCompatActivity {
         RetrofitCallback<TrackListResponse> callback = new RetrofitCallback<TrackListResponse>(this) {
             @Override
             public void onSuccess(TrackListResponse response) {
-                TrackListResponse trackListResponse = (TrackListResponse) response;
                 refreshLayout.setRefreshing(false);
-                showTracks(trackListResponse.tracks);
+                showTracks(response.tracks);
             }
 
             @Override

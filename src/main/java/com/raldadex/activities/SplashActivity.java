@@ -176,8 +176,7 @@ public class SplashActivity extends AppCompatActivity {
         InitRequest request = new InitRequest(1, Build.MODEL, Build.VERSION.SDK_INT + "", BuildConfig.VERSION_CODE, getString(R.string.app_name), getPackageName());
         RetrofitCallback<InitResponse> callback = new RetrofitCallback<InitResponse>(this) {
             @Override
-            public void onSuccess(final InitResponse object) {
-                InitResponse response = (InitResponse) object;
+            public void onSuccess(final InitResponse response) {
                 AppCache appCache = AppCache.getInstance(SplashActivity.this);
                 // Persists the new session id so the next launch restores it in onCreate.
                 appCache.prefs.put("qq1234567", response.sessionId);
@@ -332,8 +331,7 @@ public class SplashActivity extends AppCompatActivity {
         LoginRequest request = new LoginRequest(token, userId, LoginType.FIREBASE, androidId);
         RetrofitCallback<LoginResponse> callback = new RetrofitCallback<LoginResponse>(this) {
             @Override
-            public void onSuccess(final LoginResponse object) {
-                LoginResponse response = (LoginResponse) object;
+            public void onSuccess(final LoginResponse response) {
                 AppCache appCache = AppCache.getInstance(SplashActivity.this);
                 // Stores the server's ad setting for later screens.
                 appCache.prefs.preferences.edit().putBoolean("qq12345", response.isAdEnabled).apply();

@@ -364,9 +364,9 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
         this.productManager = new BillingManager(this);
 
-        this.pager = (ViewPager2) findViewById(R.id.activity_subscription_vp2);
-        this.productPager = (ViewPager2) findViewById(R.id.activity_subscription_product_vp2);
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_subscription_srl);
+        this.pager = findViewById(R.id.activity_subscription_vp2);
+        this.productPager = findViewById(R.id.activity_subscription_product_vp2);
+        this.refreshLayout = findViewById(R.id.activity_subscription_srl);
 
         this.pager.setOffscreenPageLimit(1);
 

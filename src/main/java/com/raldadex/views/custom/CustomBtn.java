@@ -18,7 +18,6 @@ public class CustomBtn extends AppCompatButton {
      */
     public final void applyAttributes(AttributeSet attrs) {
         if (attrs == null) {
-            Font font = Font.MED;
             onFontApplied();
         }
         // don't autocase button text to upper
