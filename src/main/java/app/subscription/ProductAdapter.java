@@ -60,7 +60,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		if(item.discount > 0) {
 			productHolder.discountView.setVisibility(View.VISIBLE);
 			// Shows the sign before the number; for example, discount 20 displays "-%20".
-			productHolder.discountView.setText(new StringBuilder("-%").append(item.discount).toString());
+			productHolder.discountView.setText("-%" + item.discount);
 
 			productHolder.originalPriceView.setVisibility(View.VISIBLE);
 

@@ -58,7 +58,7 @@ public class AppUtils {
         String[] parts = entry.split(",", 3);
         CountryItem item = new CountryItem();
         item.code = parts[0].trim();
-        item.isoCode = parts[1].trim();
+        item.dialCode = parts[1].trim();
         item.name = parts[2].trim();
         // Each letter of the code becomes its regional indicator symbol; the pair shows as a flag.
         StringBuilder flag = new StringBuilder();

@@ -142,7 +142,7 @@ public class MainScreenTest extends AppHarness {
         assertEquals(List.of("Ann", "+1", "last seen", "loading…"), texts(m.refreshLayout));
         for (int[] c : new int[][]{{242, 0}, {243, 0}, {242, -1}, {243, -1}}) {
             list.get(0).name = "Ann" + c[0] + c[1];
-            (c[0] == 242 ? m.welcomeContinueButton : row(0)).performClick();
+            (c[0] == 242 ? m.addTrackButton : row(0)).performClick();
             IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
             assertEquals(c[1] == -1, spins(() -> shadowOf(m).receiveResult(r.intent, c[1], null)));
             assertEquals(c[1] == -1, texts(m).contains("Ann" + c[0] + c[1]));
@@ -162,7 +162,7 @@ public class MainScreenTest extends AppHarness {
             Activity stats = Robolectric.buildActivity(NumberStatsActivity.class, r.intent).setup().get();
             assertTrue(texts(stats).contains("Bob +2"));
         }
-        m.welcomeContinueButton.performClick();
+        m.addTrackButton.performClick();
         IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(new ComponentName(app, TrackActivity.class), r.intent.getComponent());
         assertEquals(242, r.requestCode);

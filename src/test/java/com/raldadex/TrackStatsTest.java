@@ -144,7 +144,7 @@ public class TrackStatsTest extends AppHarness {
         rv.getChildAt(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         CountryItem item = (CountryItem) shadowOf(pick).getResultIntent().getSerializableExtra("zxcasdq");
-        assertEquals("RS 381 Serbia", item.code + " " + item.isoCode + " " + item.name);
+        assertEquals("RS 381 Serbia", item.code + " " + item.dialCode + " " + item.name);
         CountrySearchActivity cancel = run(CountrySearchActivity.class);
         cancel.onBackPressed();
         assertTrue(cancel.isFinishing());

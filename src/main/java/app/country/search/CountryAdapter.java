@@ -44,7 +44,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		CountryViewHolder countryHolder = (CountryViewHolder)holder;
 		CountryItem        item         = countries.get(position);
-		countryHolder.numberView.setText(item.isoCode);
+		countryHolder.numberView.setText(item.dialCode);
 		countryHolder.nameView.setText(item.name);
 		countryHolder.flagView.setText(item.flag);
 

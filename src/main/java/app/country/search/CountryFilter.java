@@ -26,10 +26,10 @@ public class CountryFilter extends Filter {
 			CountryItem            item;
 			for(int i = 0, length = countries.size(); i < length; i++) {
 				item = countries.get(i);
-				// Case-insensitive substring match on code, name or ISO code; for example, "de"
+				// Case-insensitive substring match on code, name or dial code; for example, "de"
 				// matches an item whose code is "DE".
 				if(item.code.toUpperCase().contains(query.toString().toUpperCase()) || item.name.toUpperCase().contains(query.toString()
-																															 .toUpperCase()) || item.isoCode.toUpperCase()
+																															 .toUpperCase()) || item.dialCode.toUpperCase()
 																																															.contains(
 																																																	query.toString()
 																																																		 .toUpperCase())) {

@@ -46,13 +46,13 @@ public interface ApiService {
      * TrackResponse. Only the path tells the server which action is meant.
      */
     @POST("startTracking")
-    Call<TrackResponse> startTracking(@Body TrackRequest notificationRadar);
+    Call<TrackResponse> startTracking(@Body TrackRequest request);
 
     @POST("pauseTracking")
-    Call<TrackResponse> pauseTracking(@Body TrackRequest notificationRadar);
+    Call<TrackResponse> pauseTracking(@Body TrackRequest request);
 
     @POST("updateTrackingNotification")
-    Call<TrackResponse> updateTrackingNotification(@Body TrackRequest notificationRadar);
+    Call<TrackResponse> updateTrackingNotification(@Body TrackRequest request);
 
     @POST("numberStats")
     Call<NumberStatsResponse> numberStats(@Body NumberStatsRequest request);

@@ -37,6 +37,6 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
      * period gives an empty string.
      */
     public final String formatPeriod() {
-        return TextUtils.isEmpty(product.period) ? "" : new StringBuilder(" /").append(product.period).toString();
+        return TextUtils.isEmpty(product.period) ? "" : " /" + product.period;
     }
 }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     public RecyclerView tracksRecyclerView;
     public SwipeRefreshLayout refreshLayout;
     public boolean backPressedOnce;
-    public Button welcomeContinueButton;
+    public Button addTrackButton;
     public AdManager nativeAdManager;
     public AnalyticsTracker analytics;
     public BillingManager iapClient;
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
             TokenUpdateCallback callback = new TokenUpdateCallback(this, this, cacheManager, deviceToken);
             apiClient.api.updatePushToken(request).enqueue(callback);
         } else {
-            AppLogger.logDebug("MainActivity", new StringBuilder("getInstanceId failed ").append(task.getException()).toString());
+            AppLogger.logDebug("MainActivity", "getInstanceId failed " + task.getException());
         }
     }
 
@@ -236,14 +236,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_main);
 
-        welcomeContinueButton = findViewById(R.id.activity_welcome_continue_btn);
+        addTrackButton = findViewById(R.id.activity_welcome_continue_btn);
         emptyTextView = findViewById(R.id.activity_main_empty_tv);
         tracksRecyclerView = findViewById(R.id.activity_main_tracks_rv);
         refreshLayout = findViewById(R.id.activity_main_tracks_srl);
 
         // Created before loadTracks, because showTracks and onAddTrackClicked read analytics.
         analytics = new AnalyticsTracker(this);
-        welcomeContinueButton.setOnClickListener(this::onAddTrackClicked);
+        addTrackButton.setOnClickListener(this::onAddTrackClicked);
         loadTracks();
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -68,7 +68,7 @@ public class TrackActivity extends AppCompatActivity {
     public void onSaveClicked(View v) {
         String number = numberText.getText().toString().trim();
         if (country != null && !number.isEmpty()) {
-            number = "+" + country.isoCode + number;
+            number = "+" + country.dialCode + number;
         }
         TrackRequest request = new TrackRequest(number, nameText.getText().toString().trim(),
                 onlineSwitch.isChecked(), offlineSwitch.isChecked());

@@ -8,11 +8,11 @@ import java.io.Serializable;
 public class CountryItem implements Serializable {
     public String code;
     public String name;
-    public String isoCode;
+    public String dialCode;
     public String flag;
 
     public String formatLabel(){
         // Any null field prints as the text null inside the label.
-        return flag + " +" + isoCode + " " + code;
+        return flag + " +" + dialCode + " " + code;
     }
 }
