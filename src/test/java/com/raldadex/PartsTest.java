@@ -8,6 +8,7 @@ import android.os.*;
 import android.util.AttributeSet;
 import android.view.*;
 import androidx.browser.customtabs.CustomTabsService;
+import androidx.browser.customtabs.CustomTabsSessionToken;
 import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.data.*;
 import com.google.android.gms.ads.*;
@@ -21,7 +22,6 @@ import java.util.*;
 import app.ads.*;
 import app.chart.*;
 import app.csv.DefaultCsvWriter;
-import e.d.b.c;
 
 public class PartsTest extends AppHarness {
     static final String TABS = "android.support.customtabs.ICustomTabsService";
@@ -211,14 +211,14 @@ public class PartsTest extends AppHarness {
     @Test
     public void binders() throws Exception {
         var svc = new CustomTabsService() {
-            public boolean i(long f) { return got.add(f) && f > 0; }
-            public boolean d(c s) { return got.add(s.b); }
-            public boolean c(c s, Uri u, Bundle e, List<Bundle> l) { return got.addAll(Arrays.asList(u, k(e), l.size())); }
-            public Bundle b(String n, Bundle a) { got.add(n); return a; }
-            public boolean g(c s, Bundle x) { return got.add(k(x)) && x != null; }
-            public boolean f(c s, Uri u) { return got.add(u); }
-            public int e(c s, String m, Bundle x) { got.add(m); return -3; }
-            public boolean h(c s, int r, Uri o, Bundle x) { return got.addAll(Arrays.asList(r, o, k(x))); }
+            public boolean warmup(long f) { return got.add(f) && f > 0; }
+            public boolean newSession(CustomTabsSessionToken s) { return got.add(s.getCallbackBinder()); }
+            public boolean mayLaunchUrl(CustomTabsSessionToken s, Uri u, Bundle e, List<Bundle> l) { return got.addAll(Arrays.asList(u, k(e), l.size())); }
+            public Bundle extraCommand(String n, Bundle a) { got.add(n); return a; }
+            public boolean updateVisuals(CustomTabsSessionToken s, Bundle x) { return got.add(k(x)) && x != null; }
+            public boolean requestPostMessageChannel(CustomTabsSessionToken s, Uri u) { return got.add(u); }
+            public int postMessage(CustomTabsSessionToken s, String m, Bundle x) { got.add(m); return -3; }
+            public boolean validateRelationship(CustomTabsSessionToken s, int r, Uri o, Bundle x) { return got.addAll(Arrays.asList(r, o, k(x))); }
         };
         IBinder t = svc.onBind(null);
         Binder cb = new Binder();
@@ -227,7 +227,7 @@ public class PartsTest extends AppHarness {
         x.putString("k", "v");
         assertEquals(1, tx(t, 2, 5L).readInt());
         assertEquals(1, tx(t, 3, cb).readInt());
-        assertTrue(svc.b.containsKey(cb));
+        assertTrue(svc.mDeathRecipientMap.containsKey(cb));
         assertEquals(1, tx(t, 4, cb, u, x, List.of(x, x)).readInt());
         Parcel r = tx(t, 5, "cmd", x);
         assertEquals(1, r.readInt());
@@ -260,7 +260,7 @@ public class PartsTest extends AppHarness {
             public void linkToDeath(DeathRecipient d, int f) { sneak(new DeadObjectException()); }
         };
         assertEquals(0, tx(t, 3, dead).readInt());
-        assertFalse(svc.b.containsKey(dead));
+        assertFalse(svc.mDeathRecipientMap.containsKey(dead));
         assertFalse(t.transact(77, Parcel.obtain(), Parcel.obtain(), 0));
         Parcel bad = Parcel.obtain();
         bad.writeInterfaceToken("x");

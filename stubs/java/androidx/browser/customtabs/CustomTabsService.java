@@ -8,34 +8,32 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import e.d.b.c;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public abstract class CustomTabsService extends Service {
     /** Each session's callback binder with its death recipient. */
-    public final Map<IBinder, IBinder.DeathRecipient> b = new HashMap<>();
+    public final Map<IBinder, IBinder.DeathRecipient> mDeathRecipientMap = new HashMap<>();
 
     @Override
     public IBinder onBind(Intent intent) {
         return new CustomTabsService$a(this);
     }
 
-    public abstract boolean i(long flags);
+    public abstract boolean warmup(long flags);
 
-    public abstract boolean d(c session);
+    public abstract boolean newSession(CustomTabsSessionToken session);
 
-    public abstract boolean c(c session, Uri url, Bundle extras, List<Bundle> otherLikelyBundles);
+    public abstract boolean mayLaunchUrl(CustomTabsSessionToken session, Uri url, Bundle extras, List<Bundle> otherLikelyBundles);
 
-    public abstract Bundle b(String commandName, Bundle args);
+    public abstract Bundle extraCommand(String commandName, Bundle args);
 
-    public abstract boolean g(c session, Bundle bundle);
+    public abstract boolean updateVisuals(CustomTabsSessionToken session, Bundle bundle);
 
-    public abstract boolean f(c session, Uri url);
+    public abstract boolean requestPostMessageChannel(CustomTabsSessionToken session, Uri url);
 
-    public abstract int e(c session, String message, Bundle extras);
+    public abstract int postMessage(CustomTabsSessionToken session, String message, Bundle extras);
 
-    public abstract boolean h(c session, int relation, Uri origin, Bundle extras);
+    public abstract boolean validateRelationship(CustomTabsSessionToken session, int relation, Uri origin, Bundle extras);
 }

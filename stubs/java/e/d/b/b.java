@@ -5,20 +5,21 @@ package e.d.b;
 import android.os.IBinder;
 
 import androidx.browser.customtabs.CustomTabsService$a;
+import androidx.browser.customtabs.CustomTabsSessionToken;
 
 public class b implements IBinder.DeathRecipient {
     public final CustomTabsService$a a;
-    public final c b;
+    public final CustomTabsSessionToken b;
 
-    public b(CustomTabsService$a stub, c token) {
+    public b(CustomTabsService$a stub, CustomTabsSessionToken token) {
         a = stub;
         b = token;
     }
 
     @Override
     public void binderDied() {
-        synchronized (a.this$0.b) {
-            a.this$0.b.remove(b.b);
+        synchronized (a.this$0.mDeathRecipientMap) {
+            a.this$0.mDeathRecipientMap.remove(b.getCallbackBinder());
         }
     }
 }

@@ -7,8 +7,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 import androidx.browser.customtabs.CustomTabsService$a;
+import androidx.browser.customtabs.CustomTabsSessionToken;
 
 import java.util.ArrayList;
 
@@ -37,7 +39,7 @@ public abstract class b extends Binder implements IInterface {
                 // SecurityException.
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
                 long readLong = data.readLong();
-                boolean accepted = ((CustomTabsService$a) this).this$0.i(readLong);
+                boolean accepted = ((CustomTabsService$a) this).this$0.warmup(readLong);
                 reply.writeNoException();
                 if (!accepted) {
                     success = false;
@@ -47,21 +49,21 @@ public abstract class b extends Binder implements IInterface {
             }
             case 3: {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                a callback = a.a_2.y(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 CustomTabsService$a stub = (CustomTabsService$a) this;
-                e.d.b.c token = new e.d.b.c(callback);
+                CustomTabsSessionToken token = new CustomTabsSessionToken(callback);
                 // A RemoteException, such as a dead callback failing linkToDeath, still gets a
                 // normal reply of 0.
                 try {
                     e.d.b.b deathRecipient = new e.d.b.b(stub, token);
                     // Track the callback so the session is cleaned up when its process dies
-                    synchronized (stub.this$0.b) {
+                    synchronized (stub.this$0.mDeathRecipientMap) {
                         // Linking before storing means a callback that fails to link is never
                         // recorded.
                         callback.asBinder().linkToDeath(deathRecipient, 0);
-                        stub.this$0.b.put(callback.asBinder(), deathRecipient);
+                        stub.this$0.mDeathRecipientMap.put(callback.asBinder(), deathRecipient);
                     }
-                    if (stub.this$0.d(token)) {
+                    if (stub.this$0.newSession(token)) {
                         result = 1;
                     }
                 } catch (RemoteException ignored) {
@@ -72,13 +74,13 @@ public abstract class b extends Binder implements IInterface {
             }
             case 4: {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                a callback = a.a_2.y(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 // A leading int flags each optional value: nonzero means a parcel follows, zero
                 // means null. Reads must follow the caller's write order exactly.
                 Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
                 Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                 ArrayList<Bundle> bundles = data.createTypedArrayList(Bundle.CREATOR);
-                boolean accepted = ((CustomTabsService$a) this).this$0.c(new e.d.b.c(callback), uri, extras, bundles);
+                boolean accepted = ((CustomTabsService$a) this).this$0.mayLaunchUrl(new CustomTabsSessionToken(callback), uri, extras, bundles);
                 reply.writeNoException();
                 if (accepted) {
                     result = 1;
@@ -90,7 +92,7 @@ public abstract class b extends Binder implements IInterface {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
                 String readString = data.readString();
                 Bundle args = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                Bundle response = ((CustomTabsService$a) this).this$0.b(readString, args);
+                Bundle response = ((CustomTabsService$a) this).this$0.extraCommand(readString, args);
                 reply.writeNoException();
                 if (response != null) {
                     reply.writeInt(1);
@@ -104,9 +106,9 @@ public abstract class b extends Binder implements IInterface {
             }
             case 6: {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                a callback = a.a_2.y(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                boolean accepted = ((CustomTabsService$a) this).this$0.g(new e.d.b.c(callback), extras);
+                boolean accepted = ((CustomTabsService$a) this).this$0.updateVisuals(new CustomTabsSessionToken(callback), extras);
                 reply.writeNoException();
                 if (accepted) {
                     result = 1;
@@ -116,9 +118,9 @@ public abstract class b extends Binder implements IInterface {
             }
             case 7: {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                a callback = a.a_2.y(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
-                boolean accepted = ((CustomTabsService$a) this).this$0.f(new e.d.b.c(callback), uri);
+                boolean accepted = ((CustomTabsService$a) this).this$0.requestPostMessageChannel(new CustomTabsSessionToken(callback), uri);
                 reply.writeNoException();
                 if (accepted) {
                     result = 1;
@@ -128,10 +130,10 @@ public abstract class b extends Binder implements IInterface {
             }
             case 8: {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                a callback = a.a_2.y(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 String readString = data.readString();
                 Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                int messageResult = ((CustomTabsService$a) this).this$0.e(new e.d.b.c(callback), readString, extras);
+                int messageResult = ((CustomTabsService$a) this).this$0.postMessage(new CustomTabsSessionToken(callback), readString, extras);
                 reply.writeNoException();
                 // The service's int is passed through unchanged, unlike the other cases, which
                 // reduce the result to 0 or 1.
@@ -140,11 +142,11 @@ public abstract class b extends Binder implements IInterface {
             }
             case 9: {
                 data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                a callback = a.a_2.y(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 int readInt = data.readInt();
                 Uri uri = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
                 Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                if (((CustomTabsService$a) this).this$0.h(new e.d.b.c(callback), readInt, uri, extras)) {
+                if (((CustomTabsService$a) this).this$0.validateRelationship(new CustomTabsSessionToken(callback), readInt, uri, extras)) {
                     result = 1;
                 }
                 reply.writeNoException();
