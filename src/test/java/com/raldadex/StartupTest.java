@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 import app.network.ApiClient;
 import app.util.AppCache;
 
-public class StartJobsTest extends AppHarness {
+public class StartupTest extends AppHarness {
     final List<String> sent = Collections.synchronizedList(new ArrayList<>());
     int fail, ms;
 
