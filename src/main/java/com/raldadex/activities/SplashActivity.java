@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
         ObjectAnimator bouncer = ObjectAnimator.ofPropertyValuesHolder(imageView, sX, sY);
         // The 600 ms delay plus 1400 ms duration ends at 2000 ms, together with the clouds.
         bouncer.setStartDelay(600);
-        bouncer.addListener(new android.animation.Animator.AnimatorListener() {
+        bouncer.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 imageView.setVisibility(View.VISIBLE);
