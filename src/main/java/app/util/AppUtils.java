@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class AppUtils {
      */
     public static String timeText(long millis, boolean withDate) {
         String pattern = withDate ? "dd/MM/yyyy HH:mm:ss" : "HH:mm:ss";
-        return formatTime(pattern, millis, Math.abs(millis) < 86400000L ? TimeZone.getTimeZone("GMT") : null);
+        return formatTime(pattern, millis, Math.abs(millis) < DateUtils.DAY_IN_MILLIS ? TimeZone.getTimeZone("GMT") : null);
     }
 
     /**
