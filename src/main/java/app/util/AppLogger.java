@@ -19,6 +19,10 @@ public class AppLogger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public static void logWarning(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
     public static void logException(Throwable throwable) {
         Log.e("AppLogger", String.valueOf(throwable.getMessage()), throwable);
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.text.format.DateUtils;
-import android.util.Log;
 import android.widget.TextView;
 
 import com.raldadex.R;
@@ -16,21 +15,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * The app's helpers: logging, time texts, country entries and the title gradient.
+ * The app's helpers: time texts, country entries and the title gradient.
  */
 public class AppUtils {
-
-    public static void logDebug(String tag, String text) {
-        Log.d(tag, String.valueOf(text));
-    }
-
-    public static void logWarning(String tag, String text) {
-        Log.w(tag, String.valueOf(text));
-    }
-
-    public static void logException(Throwable throwable) {
-        Log.e("AppUtils", String.valueOf(throwable.getMessage()), throwable);
-    }
 
     /**
      * Formats millis with pattern in zone; a null zone is the device's.

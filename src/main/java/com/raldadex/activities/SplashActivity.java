@@ -39,6 +39,7 @@ import app.network.RetrofitCallback;
 import app.util.AppCache;
 import app.util.Messages;
 
+import app.util.AppLogger;
 import app.util.AppUtils;
 
 /**
@@ -271,7 +272,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void signIn(FirebaseUser firebaseUser) {
         if (firebaseUser == null) {
             // Sign in anonymously.
-            AppUtils.logDebug(TAG, "sign in anonymously");
+            AppLogger.logDebug(TAG, "sign in anonymously");
             Messages.showCustomToast(this, getString(R.string.signing_in), R.color.toast_green, -1);
             auth.signInAnonymously().addOnCompleteListener(SplashActivity.this, this::onAnonymousSignIn);
         } else {
@@ -296,7 +297,7 @@ public class SplashActivity extends AppCompatActivity {
             requestLogin(token, userId);
             Messages.showCustomToast(this, getString(R.string.signing_in_success), R.color.toast_green, -1);
         } else {
-            AppUtils.logDebug(TAG, "error");
+            AppLogger.logDebug(TAG, "error");
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
             Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signInWithUser(firebaseUser), Snackbar.LENGTH_INDEFINITE);
         }
@@ -305,14 +306,14 @@ public class SplashActivity extends AppCompatActivity {
     public void onAnonymousSignIn(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             // Sign in success, continue with the signed-in user
-            AppUtils.logDebug(TAG, "signInAnonymously:success");
+            AppLogger.logDebug(TAG, "signInAnonymously:success");
             // After a successful anonymous sign-in, the current user is the new anonymous account.
             FirebaseUser firebaseUser = auth.getCurrentUser();
             signInWithUser(firebaseUser);
             Messages.showCustomToast(this, getString(R.string.signing_in_success), R.color.toast_green, -1);
         } else {
             // If sign in fails, display a message to the user.
-            AppUtils.logDebug(TAG, "signInAnonymously:failure" + task.getException().toString());
+            AppLogger.logDebug(TAG, "signInAnonymously:failure" + task.getException().toString());
             Messages.showCustomToast(this, getString(R.string.signing_in_failed), R.color.toast_green, -1);
             Messages.showSnackbar(findViewById(R.id.activity_splash_root), getString(R.string.signing_in_failed), R.string.try_again, v -> signIn(auth.getCurrentUser()), Snackbar.LENGTH_INDEFINITE);
         }
@@ -324,7 +325,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void requestLogin(final String token, String userId) {
         String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppUtils.logDebug(TAG, androidId);
+        AppLogger.logDebug(TAG, androidId);
         // Login waits until the splash animation has finished
         if (!animationEnded) return;
         ApiClient apiClient = ApiClient.getInstance();

@@ -28,7 +28,7 @@ import com.raldadex.backend.data.request.PurchaseRequest;
 import com.raldadex.backend.data.response.ProductsResponse;
 import com.raldadex.backend.data.response.PurchaseResponse;
 
-import app.util.AppUtils;
+import app.util.AppLogger;
 import app.activities.SubscriptionDelayedTask;
 import app.subscription.ProductAdapter;
 import app.subscription.SubscriptionPropertyAdapter;
@@ -136,7 +136,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     @Override
     public void onError(String message) {
-        AppUtils.logDebug(TAG, "onBillingFailed");
+        AppLogger.logDebug(TAG, "onBillingFailed");
         Bundle bundle = new Bundle();
         this.analytics.analytics.logEvent("billing_failed", bundle);
         this.refreshLayout.setRefreshing(false);
@@ -144,7 +144,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     @Override
     public void onProductDetails(List<SkuDetails> detailList) {
-        AppUtils.logDebug(TAG, "onBillingReady");
+        AppLogger.logDebug(TAG, "onBillingReady");
         Bundle readyBundle = new Bundle();
         this.analytics.analytics.logEvent("billing_ready", readyBundle);
 
@@ -186,7 +186,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                             promo =
                                     getString(getResources().getIdentifier(promoId, "string", getPackageName()));
                         } catch (Exception exception) {
-                            AppUtils.logWarning(TAG, exception.getLocalizedMessage());
+                            AppLogger.logWarning(TAG, exception.getLocalizedMessage());
                         }
                     }
 
@@ -289,12 +289,12 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
     @Override
     public void onComplete() {
-        AppUtils.logWarning(TAG, "onBillingDisconnected");
+        AppLogger.logWarning(TAG, "onBillingDisconnected");
     }
 
     @Override
     public void onPurchase(final Purchase purchase) {
-        AppUtils.logDebug(TAG, "verifyPurchase");
+        AppLogger.logDebug(TAG, "verifyPurchase");
         Bundle startBundle = new Bundle();
         startBundle.putString("sku", purchase.getSku());
         this.analytics.analytics.logEvent("purchase_start", startBundle);
@@ -311,7 +311,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
                 failBundle.putString("sku", purchase.getSku());
                 SubscriptionActivity.this.analytics.analytics.logEvent("purchase_fail", failBundle);
 
-                AppUtils.logDebug(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
+                AppLogger.logDebug(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
                 // On a verification error, the request is stored under a fixed key in AppCache
                 // storage.
                 AppCache.getInstance(SubscriptionActivity.this).prefs.put("qq123456", purchaseRequest);
@@ -323,7 +323,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingCa
 
             @Override
             public void onSuccess(PurchaseResponse response) {
-                AppUtils.logDebug(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
+                AppLogger.logDebug(SubscriptionActivity.TAG, "purchase response " + new Gson().toJson(response));
 
                 // The purchase is consumed only when the server asks for it; otherwise it stays
                 // owned.

@@ -25,7 +25,7 @@ import com.raldadex.backend.data.model.TrackModel;
 import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 
-import app.util.AppUtils;
+import app.util.AppLogger;
 
 import app.util.Messages;
 
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        AppUtils.logDebug("FirebaseMessagingService","From: " + remoteMessage.bundle.getString("from"));
+        AppLogger.logDebug("FirebaseMessagingService","From: " + remoteMessage.bundle.getString("from"));
         // Collect the string extras that are not reserved keys into the data map
         if (remoteMessage.data == null) {
             // Built once and cached in data, so later reads reuse it; non-String extras are dropped.
@@ -78,14 +78,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // parsed from string values, and extraContent keeps the raw string.
             PushData pushData = gson.fromJson(gson.toJsonTree(data), PushData.class);
             String message = "";
-            AppUtils.logDebug("FirebaseMessagingService","Message data payload: " + data);
+            AppLogger.logDebug("FirebaseMessagingService","Message data payload: " + data);
             Intent intent = new Intent(this, SplashActivity.class);
             if (pushData == null) {
                 if(notification != null){
                     title = notification.getTitle();
                     message = notification.getBody();
                 }else{
-                    AppUtils.logWarning("FirebaseMessagingService", "pushdata and notification null");
+                    AppLogger.logWarning("FirebaseMessagingService", "pushdata and notification null");
                     return;
                 }
             }else{
@@ -127,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             } catch (JsonSyntaxException | NullPointerException e) {
                                 // On a JSON error or empty JSON title and message stay empty, so
                                 // no notification follows.
-                                AppUtils.logException(e);
+                                AppLogger.logException(e);
                             }
                         } else {
                             // Push text wins; notification text fills only an empty field, and
@@ -150,7 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }else if(notification != null){
             String messageBody = notification.getBody();
-            AppUtils.logDebug("FirebaseMessagingService","Message Notification Body: " + messageBody);
+            AppLogger.logDebug("FirebaseMessagingService","Message Notification Body: " + messageBody);
             // This local shadows the title field, which keeps its previous value.
             String title = notification.getTitle();
             Intent intent = new Intent(this, SplashActivity.class);
@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Shows a notification only when title or body is non-empty; both empty does nothing.
      */
     public final void showNotification(Intent intent, String title, String messageBody){
-        AppUtils.logDebug("FirebaseMessagingService","send " + " notification " + title + " message = " + messageBody);
+        AppLogger.logDebug("FirebaseMessagingService","send " + " notification " + title + " message = " + messageBody);
         if(!TextUtils.isEmpty(title) || !TextUtils.isEmpty(messageBody)) {
             // If the target activity is already in the task, the activities above it are closed
             // instead of stacking a new one.
